@@ -1,0 +1,193 @@
+package special.hdvideoplayer.player.status.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Iterator;
+
+import special.hdvideoplayer.player.R;
+import special.hdvideoplayer.player.status.adapter.RecentStatusAdapter;
+import special.hdvideoplayer.player.model.DownloadStatusModel;
+import special.hdvideoplayer.player.statussaver.activity.StorySavedDetails;
+
+public class RecentStatusFragment extends Fragment {
+    public static final String videoType = "video";
+    static File whatsappStatusDir;
+    static ArrayList<DownloadStatusModel> recentList = new ArrayList<>();
+    View rootView;
+    RecyclerView recyclerView;
+    RecentStatusAdapter adapter;
+    private LinearLayout noItemLayout;
+    LinearLayout openAppLayout;
+    /**
+     * Clears arrayList and refills it in place, so a caller holding the same list sees the new
+     * contents. It returns null if the status directory lookup throws. Only i == 5 sets the
+     * directory and collects files. Files that are neither image nor video are left out.
+     */
+    public static ArrayList<DownloadStatusModel> loadRecent(int i, ArrayList<DownloadStatusModel> arrayList) {
+        arrayList.clear();
+        if (i == 5) {
+            try {
+                whatsappStatusDir = getWhatsAppStatusDir();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+        if (whatsappStatusDir.exists() && whatsappStatusDir.isDirectory()) {
+            ArrayList arrayList2 = new ArrayList();
+            if (i == 5) {
+                // One timestamp is taken before listing, so every file is measured against the
+                // same instant.
+                ArrayList arrayList3 = new ArrayList(Arrays.asList(whatsappStatusDir.listFiles(new RecentFileFilter(System.currentTimeMillis()))));
+                File[] listFiles = getSavedDir().listFiles();
+                ArrayList arrayList4 = new ArrayList();
+                Iterator it = arrayList3.iterator();
+                while (it.hasNext()) {
+                    File file = (File) it.next();
+
+                    // Skip statuses that were already saved
+                    for (File file2 : listFiles) {
+                        if (file.getName().equals(file2.getName())) {
+                            arrayList4.add(file);
+                        }
+                    }
+                }
+                // Matching goes by file name alone. A saved file with the same name hides the
+                // recent one even if the contents differ.
+                arrayList3.removeAll(arrayList4);
+                arrayList2.addAll(arrayList3);
+            }
+
+            Collections.sort(arrayList2, e.a.a.a.u.f.r);
+            Iterator it = arrayList2.iterator();
+            while (it.hasNext()) {
+                File file3 = (File) it.next();
+                // Type 1 is image and type 2 is video. The adapter checks for 2 to show its play
+                // icon.
+                if (isImage(file3.getAbsolutePath())) {
+                    arrayList.add(new DownloadStatusModel(1, file3.getAbsolutePath(), file3.getName()));
+                } else if (isVideo(file3.getAbsolutePath())) {
+                    arrayList.add(new DownloadStatusModel(2, file3.getAbsolutePath(), file3.getName()));
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    @Nullable
+    public static File getSavedDir() throws NullPointerException {
+
+        File file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Status Downloader" + File.separator);
+
+        // Returns null only when the folder is missing and mkdirs also fails.
+        if (!file.exists() && !file.isDirectory() && !file.mkdirs()) {
+            return null;
+        }
+        return file;
+    }
+
+    public static File getWhatsAppStatusDir() {
+        return new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp" + File.separator + "Media" + File.separator + ".Statuses");
+    }
+
+    /**
+     * Decides from the name's extension only. An unknown extension gives null, so the result is
+     * false.
+     */
+    public static boolean isImage(String path) {
+        String guessContentTypeFromName = URLConnection.guessContentTypeFromName(path);
+        if (guessContentTypeFromName == null || !guessContentTypeFromName.startsWith("image")) {
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean isVideo(String path) {
+        String guessContentTypeFromName = URLConnection.guessContentTypeFromName(path);
+        if (guessContentTypeFromName == null || !guessContentTypeFromName.startsWith(videoType)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+
+        rootView = layoutInflater.inflate(R.layout.fragment_recent, viewGroup, false);
+        recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recyclerViewStatus);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(x(), 2);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        // The adapter keeps the static recentList itself. Later calls to loadRecent change what it
+        // shows, so they must be followed by notifyDataSetChanged.
+        this.adapter = new RecentStatusAdapter(x(), loadRecent(5, recentList), 5);
+        recyclerView.setAdapter(this.adapter);
+
+        noItemLayout=(LinearLayout)rootView.findViewById(R.id.lout_noitem);
+        openAppLayout=(LinearLayout)rootView.findViewById(R.id.lout_open_app);
+        return this.rootView;
+    }
+
+    @Override
+    public void W0() {
+        // Reloads every time W0 runs and then updates the empty view to match the new size.
+        loadRecent(5, recentList);
+        adapter.notifyDataSetChanged();
+        if(recentList.size()>0)
+        {
+            noItemLayout.setVisibility(View.GONE);
+        }else
+        {
+            noItemLayout.setVisibility(View.VISIBLE);
+            // The open-app listener is attached only while the list is empty.
+            openAppLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if(StorySavedDetails.isAppInstalled(q(),"com.whatsapp"))
+                    {
+                        Intent intent = q().getPackageManager().getLaunchIntentForPackage("com.whatsapp");
+                        startActivity(intent);
+                    }else
+                    {
+                        Toast.makeText(q(),"Whatsapp Not Installed",Toast.LENGTH_SHORT).show();
+                    }
+                }
+            });
+        }
+
+        super.W0();
+    }
+
+    // Accepts files modified within the last 24 hours
+    static class RecentFileFilter implements FileFilter {
+        private final long timeMillis;
+
+        RecentFileFilter(long j) {
+            this.timeMillis = j;
+        }
+
+        @Override
+        public boolean accept(File file) {
+            // 24 × 60 × 60 × 1000 = 86,400,000 ms, and the bound is inclusive. A lastModified in
+            // the future gives a negative difference and is also accepted.
+            return this.timeMillis -file.lastModified() <= 86400000;
+        }
+    }
+}

@@ -1,0 +1,221 @@
+package special.hdvideoplayer.player.status.fragment;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import special.hdvideoplayer.player.R;
+import special.hdvideoplayer.player.status.adapter.SavedStatusAdapter;
+import special.hdvideoplayer.player.model.SavedStatusModel;
+import special.hdvideoplayer.player.pager.StatusFileUtils;
+
+public class SavedStatusFragment extends Fragment {
+    public static final String videoType = "video";
+    static File savedStatusDir;
+    View rootView;
+    private SwipeRefreshLayout refreshLayout;
+    private SavedStatusAdapter adapter;
+    private int statusType = 6;
+    ArrayList<SavedStatusModel> savedList = new ArrayList<>();
+    Context context;
+    LinearLayout noItemLayout;
+    /**
+     * Clears and refills arrayList in place. With statusType 6, as used in this fragment, the else
+     * branch takes every file in the saved folder. Only images (type 1) and videos (type 2) are
+     * kept.
+     */
+    public static ArrayList<SavedStatusModel> loadSaved(int i, ArrayList<SavedStatusModel> arrayList) {
+        arrayList.clear();
+        // Reassigned on every call, so the static field always holds the folder from the latest
+        // load.
+        savedStatusDir = getSavedDir();
+
+        if (savedStatusDir.exists() && savedStatusDir.isDirectory()) {
+            List asList;
+            ArrayList arrayList2 = new ArrayList();
+            if (i == 5) {
+                asList = new ArrayList(Arrays.asList(savedStatusDir.listFiles(new SavedFileFilter(System.currentTimeMillis()))));
+                File[] listFiles = getSavedDir().listFiles();
+                ArrayList arrayList3 = new ArrayList();
+                Iterator it = asList.iterator();
+                while (it.hasNext()) {
+                    File file = (File) it.next();
+
+                    for (File file2 : listFiles) {
+                        if (file.getName().equals(file2.getName())) {
+                            arrayList3.add(file);
+                        }
+                    }
+                }
+                asList.removeAll(arrayList3);
+            } else {
+                // Arrays.asList returns a fixed-size view. That is enough here because it is only
+                // copied into arrayList2.
+                asList = Arrays.asList(savedStatusDir.listFiles());
+            }
+            arrayList2.addAll(asList);
+            Collections.sort(arrayList2, e.a.a.a.u.f.r);
+            Iterator it = arrayList2.iterator();
+            while (it.hasNext()) {
+                File file3 = (File) it.next();
+                if (isImage(file3.getAbsolutePath()) ) {
+                    arrayList.add(new SavedStatusModel(1, file3.getAbsolutePath(), file3.getName()));
+                } else if (isVideo(file3.getAbsolutePath())) {
+                    arrayList.add(new SavedStatusModel(2, file3.getAbsolutePath(), file3.getName()));
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    public static File getSavedDir() throws NullPointerException {
+        File file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Status Downloader" + File.separator);
+
+        if (!file.exists() && !file.isDirectory() && !file.mkdirs()) {
+            return null;
+        }
+        return file;
+    }
+
+    public static boolean isImage(String str) {
+        String guessContentTypeFromName = URLConnection.guessContentTypeFromName(str);
+        if (guessContentTypeFromName == null || !guessContentTypeFromName.startsWith("image")) {
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean isVideo(String str) {
+        String guessContentTypeFromName = URLConnection.guessContentTypeFromName(str);
+        if (guessContentTypeFromName == null || !guessContentTypeFromName.startsWith("video")) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        rootView = layoutInflater.inflate(R.layout.fragment_saved, viewGroup, false);
+
+        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewStatus);
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeToRefresh);
+        // savedList is the same instance the adapter renders. Reloads must change it in place and
+        // then notify.
+        this.adapter = new SavedStatusAdapter(q(), loadSaved(statusType, savedList), statusType);
+        recyclerView.setLayoutManager(new GridLayoutManager(q(), 2));
+        recyclerView.setAdapter(adapter);
+        refreshLayout.setOnRefreshListener(new RefreshListener());
+
+        noItemLayout=(LinearLayout)rootView.findViewById(R.id.lout_noitem);
+        // The empty view is set only here. A swipe refresh does not change its visibility.
+        if(savedList.size()>0)
+        {
+            noItemLayout.setVisibility(View.GONE);
+        }else
+        {
+            noItemLayout.setVisibility(View.VISIBLE);
+        }
+        return rootView;
+    }
+
+    /**
+     * Clearing and notifying before the background load keeps the grid from showing old rows while
+     * the spinner runs.
+     */
+    private void reloadStatuses() {
+        this.refreshLayout.setRefreshing(true);
+        this.savedList.clear();
+        this.adapter.notifyDataSetChanged();
+        new LoadStatusTask().execute(new Void[0]);
+    }
+
+    class LoadStatusTask extends AsyncTask<Void, Void, Void> {
+        LoadStatusTask() {
+        }
+
+
+
+        @Override
+        protected Void doInBackground(Void... voidArr) {
+            try {
+                // Runs off the main thread and writes into savedList, the list the adapter reads.
+                // The isSelected marking happens only for status type 5, so it is skipped with 6.
+                StatusFileUtils.loadStatuses(SavedStatusFragment.this.statusType, SavedStatusFragment.this.savedList);
+                if (SavedStatusFragment.this.statusType == 5) {
+                    Iterator it = SavedStatusFragment.this.savedList.iterator();
+                    while (it.hasNext()) {
+                        SavedStatusModel savedStatusModel = (SavedStatusModel) it.next();
+                        String name = new File(savedStatusModel.filePath).getName();
+                        if (StatusFileUtils.isFileDownloaded(name)) {
+                            savedStatusModel.isSelected = true;
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                // Any failure is logged and swallowed. onPostExecute still runs, so the spinner
+                // always stops.
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            // Runs on the main thread once loading ends, so the adapter is notified only after
+            // savedList is complete.
+            SavedStatusFragment.this.adapter.notifyDataSetChanged();
+            SavedStatusFragment.this.refreshLayout.setRefreshing(false);
+        }
+    }
+
+
+    // Accepts files modified within the last 24 hours
+    static class SavedFileFilter implements FileFilter {
+        private final long timeMillis;
+
+        SavedFileFilter(long j) {
+            this.timeMillis = j;
+        }
+
+        @Override
+        public boolean accept(File file) {
+            // Same 86,400,000 ms window as the recent filter, inclusive. Future timestamps also
+            // pass.
+            return this.timeMillis - file.lastModified() <= 86400000;
+        }
+    }
+
+    /**
+     * A pull-to-refresh always goes through reloadStatuses, which clears the list and reloads it
+     * in the background.
+     */
+    class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+        RefreshListener() {
+        }
+
+        @Override
+        public void onRefresh() {
+            SavedStatusFragment.this.reloadStatuses();
+        }
+    }
+}

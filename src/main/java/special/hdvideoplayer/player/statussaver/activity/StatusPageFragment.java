@@ -1,0 +1,170 @@
+package special.hdvideoplayer.player.statussaver.activity;
+
+import android.annotation.SuppressLint;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.VideoView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.bogdwellers.pinchtozoom.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import java.io.File;
+
+import special.hdvideoplayer.player.R;
+import special.hdvideoplayer.player.model.SavedStatusModel;
+import special.hdvideoplayer.player.pager.PagerItemCallback;
+
+/**
+ * One page of StorySavedDetails. It shows a SavedStatusModel as a zoomable image, or as a video
+ * that loads only when the page is activated.
+ */
+public class StatusPageFragment extends Fragment implements PagerItemCallback {
+    public static String MODEL_KEY = "model";
+
+
+
+    private SavedStatusModel statusModel;
+
+
+
+    private VideoView videoView;
+
+    private boolean resumeAfterPause = false;
+
+
+
+    public static StatusPageFragment newInstance(SavedStatusModel str) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(MODEL_KEY, str);
+        StatusPageFragment statusPageFragment = new StatusPageFragment();
+        statusPageFragment.Q1(bundle);
+        return statusPageFragment;
+    }
+
+
+    @Override
+    @SuppressLint("WrongConstant")
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.story_status_details, viewGroup, false);
+        // The model comes from the arguments set in newInstance, so it survives fragment
+        // recreation.
+        statusModel = (SavedStatusModel) v().getSerializable(MODEL_KEY);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.imgStatusss);
+        imageView.setOnTouchListener(new c_2(inflate.getContext()));
+
+        this.videoView = (VideoView) inflate.findViewById(R.id.video_view);
+        final View leftClick = inflate.findViewById(R.id.clickLeft);
+        final View rightClick = inflate.findViewById(R.id.clickRight);
+
+
+        // Both views start hidden (8 is GONE, 0 is VISIBLE), and exactly one is shown below.
+        imageView.setVisibility(8);
+        this.videoView.setVisibility(8);
+
+        // fileType 1 is shown as an image. Every other value goes to the video view.
+        if (this.statusModel.fileType == 1) {
+            imageView.setVisibility(0);
+            RequestBuilder x = (RequestBuilder) Glide.with(q()).d(Uri.fromFile(new File(this.statusModel.filePath))).z(com.bumptech.glide.load.p.j.b);
+            x.into(imageView);
+        } else {
+            // The video is not loaded here. onPageActivated sets its source.
+            this.videoView.setVisibility(0);
+        }
+
+        rightClick.setOnClickListener(new NextClickListener());
+        leftClick.setOnClickListener(new PreviousClickListener());
+
+        return inflate;
+    }
+
+
+    /**
+     * The host must be StorySavedDetails, or the cast fails.
+     */
+    class NextClickListener implements View.OnClickListener{
+
+        @Override
+        public void onClick(View view) {
+            ((StorySavedDetails) q()).goToNext();
+        }
+    }
+
+
+    class PreviousClickListener implements View.OnClickListener{
+
+        @Override
+        public void onClick(View view) {
+            ((StorySavedDetails) q()).goToPrevious();
+        }
+    }
+
+
+    @Override
+    public void G0() {
+        super.G0();
+    }
+
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void R0() {
+        // Only a pause made here sets the flag, so W0 restarts just the video paused here and not
+        // one paused on leaving the page.
+        if (this.videoView.getVisibility() == 0 && this.videoView.isPlaying()) {
+            this.videoView.pause();
+            this.resumeAfterPause = true;
+        }
+        super.R0();
+    }
+
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void W0() {
+        if (this.videoView.getVisibility() == 0 && this.resumeAfterPause) {
+            this.videoView.start();
+            this.resumeAfterPause = false;
+        }
+        super.W0();
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void onPageActivated() {
+        // Image pages keep the video hidden and ignore activation. Each call sets the source
+        // again, so the video starts over from the beginning.
+        if(videoView != null && videoView.getVisibility() == 0 ) {
+            this.videoView.setVideoURI(Uri.fromFile(new File(this.statusModel.filePath)));
+            this.videoView.setOnPreparedListener(new VideoPreparedListener());
+        }
+    }
+
+    @Override
+    public void onPageDeactivated() {
+        // No resume flag is set here, so W0 will not restart a video paused this way.
+        if(videoView != null && videoView.isPlaying()) {
+            videoView.pause();
+        }
+    }
+
+    class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
+
+        @Override
+        public void onPrepared(MediaPlayer mp) {
+            videoView.start();
+        }
+    }
+
+
+}
