@@ -356,20 +356,20 @@ public class TestActivity extends AppCompatActivity implements AlbumItemActivity
         @Override
         protected JSONObject doInBackground(String... params) {
             try {
-                e.b.i.h doc;
+                org.jsoup.nodes.Document doc;
 
-                doc = e.b.c_2.d("https://play.google.com/store/apps/details?id=" + this.context.getPackageName() + "&hl=en")
-                        .h(30000)
-                        .q("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
-                        .y("http://www.google.com").get();
+                doc = org.jsoup.Jsoup.connect("https://play.google.com/store/apps/details?id=" + this.context.getPackageName() + "&hl=en")
+                        .timeout(30000)
+                        .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
+                        .referrer("http://www.google.com").get();
 
                 if (doc != null) {
                     // latestVersion keeps the value from the last match. It stays null if nothing
                     // matched or an IOException was swallowed, and then no dialog is shown.
-                    for (e.b.i.h element : doc.q1("Current Version")) {
-                        if (element.i2() != null) {
-                            for (e.b.i.h spn : element.i2()) {
-                                latestVersion = spn.m2();
+                    for (org.jsoup.nodes.Element element : doc.getElementsContainingOwnText("Current Version")) {
+                        if (element.siblingElements() != null) {
+                            for (org.jsoup.nodes.Element spn : element.siblingElements()) {
+                                latestVersion = spn.text();
                             }
                         }
                     }

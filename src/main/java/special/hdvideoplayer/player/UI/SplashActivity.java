@@ -65,7 +65,7 @@ public class SplashActivity extends AppCompatActivity {
         // Width and density are stored on MyApplication before either path below runs.
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        MyApplication.screenWidth = displayMetrics.widthPixels;
+        MyApplication.screenWidthPixels = displayMetrics.widthPixels;
         MyApplication.screenDensity = displayMetrics.density;
         // When online, routing waits for AdsConfigTask. When offline, routing runs after a fixed
         // 3000 ms delay with no ad.
@@ -139,14 +139,14 @@ public class SplashActivity extends AppCompatActivity {
                         MyApplication.admobPublisherId = jsonObject.getString("Admob_publisher_id");
                         MyApplication.admobAppId = jsonObject.getString("Admob_app_id");
                         MyApplication.admobSplashId = jsonObject.getString("admob_splash");
-                        MyApplication.admobInterstitialId = jsonObject.getString("admob_intrestial");
+                        MyApplication.interstitialAdUnitId = jsonObject.getString("admob_intrestial");
                         MyApplication.admobInterstitialStatus = jsonObject.getString("admob_intrestial_status");
                         MyApplication.admobInterstitialExtra = jsonObject.getString("admob_intrestial_extra");
-                        MyApplication.admobNativeId = jsonObject.getString("admob_native");
-                        MyApplication.admobBannerId = jsonObject.getString("admob_banner");
+                        MyApplication.nativeAdUnitId = jsonObject.getString("admob_native");
+                        MyApplication.bannerAdUnitId = jsonObject.getString("admob_banner");
                         MyApplication.splashOn = jsonObject.getInt("splash_on");
-                        MyApplication.itemClick = jsonObject.getInt("item_click");
-                        MyApplication.backClick = jsonObject.getInt("back_click");
+                        MyApplication.adInterval = jsonObject.getInt("item_click");
+                        MyApplication.backPressLimit = jsonObject.getInt("back_click");
                     } catch (JSONException e) {
                     }
                 }

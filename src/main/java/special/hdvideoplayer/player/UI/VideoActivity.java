@@ -60,6 +60,7 @@ import special.hdvideoplayer.player.VideoEditorUtils.TextSpan;
 import special.hdvideoplayer.player.VideoEditorUtils.VerticalSeekBar;
 import special.hdvideoplayer.player.ads.SecondaryAdManager;
 import special.hdvideoplayer.player.utils.PrefFile;
+import special.hdvideoplayer.player.video.data.GalleryData;
 
 public class VideoActivity extends AppCompatActivity implements View.OnClickListener {
     private static final long RESUME_DELAY_MS = 300L;
@@ -163,12 +164,12 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void animateControlsIn() {
-        ViewAnimator.create(this.headerLayout).whenReady(new ViewAnimator.Listeners.ViewReadyListener() {
+        ViewAnimator.create(this.headerLayout).whenReady(new ViewAnimator.ViewAnimatorCallbacks.ViewReadyListener() {
             @Override
             public void onReady(ViewAnimator animator) {
                 // The header slides down from one header-height above and the bottom bar up from
                 // one bar-height below, both ending at 0 over 300 ms.
-                animator.animate().slideY(-((float) VideoActivity.this.headerLayout.getHeight()), 0.0f).duration(300L).with(VideoActivity.this.bottomLayout).slideY((float) VideoActivity.this.bottomLayout.getHeight(), 0.0f).duration(300L).onEnd(new ViewAnimator.Listeners.AnimationEndListener() {
+                animator.animate().slideY(-((float) VideoActivity.this.headerLayout.getHeight()), 0.0f).duration(300L).animateView(VideoActivity.this.bottomLayout).slideY((float) VideoActivity.this.bottomLayout.getHeight(), 0.0f).duration(300L).setOnEndListener(new ViewAnimator.ViewAnimatorCallbacks.AnimationEndListener() {
                     @Override
                     public void onAnimationEnd() {
                     }
@@ -276,10 +277,9 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                     VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
                 }
             });
-            this.videoView.setVideoPath(this.pathHolder.getText());
-            // The index moves forward after setVideoPath. At the last index (videoCount - 1) it
-            // wraps to 0 instead.
-            this.videoIndex++;
+            // The album's following video plays. At the last index (videoCount - 1) it wraps to 0
+            // instead.
+            playVideoAt(this.videoIndex + 1);
             return;
         }
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -296,8 +296,17 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                 VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
             }
         });
+        playVideoAt(0);
+    }
+
+    // Plays the album's video at index; the path and the song name follow it.
+    private void playVideoAt(int index) {
+        this.videoIndex = index;
+        this.videoPath = GalleryData.favoriteItems.get(index).getPath();
+        this.videoFileName = this.videoPath;
+        this.pathHolder.setText(this.videoPath);
+        this.songNameText.setText(new File(this.videoPath).getName());
         this.videoView.setVideoPath(this.pathHolder.getText());
-        this.videoIndex = 0;
     }
 
     public void loadBannerAd() {
@@ -456,7 +465,11 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         // The position is written under the path key before leaving.
         fromUri = true;
         onPause();
-        this.metadataRetriever.release();
+        try {
+            this.metadataRetriever.release();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
         SharedPreferences.Editor editor = this.preferences.edit();
         editor.putInt(this.pathHolder.getText(), this.videoView.getCurrentPosition());
         editor.apply();
@@ -607,6 +620,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         // Both extras are read without checks, so the launching intent must carry "songpostion"
         // and "videofilename". The file name is used both as a path and as a parsed URI.
         this.videoIndex = getIntent().getExtras().getInt("songpostion");
+        this.videoCount = GalleryData.favoriteItems.size();
         this.videoFileName = getIntent().getExtras().getString("videofilename");
         this.videoUri = Uri.parse(getIntent().getExtras().getString("videofilename"));
         Log.e("videoactivity", "-currentpostion--"+this.videoIndex);
@@ -857,9 +871,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                             VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
                         }
                     });
-                    VideoActivity.this.videoView.setVideoPath(VideoActivity.this.pathHolder.getText());
-                    VideoActivity videoActivity = VideoActivity.this;
-                    videoActivity.videoIndex--;
+                    VideoActivity.this.playVideoAt(VideoActivity.this.videoIndex - 1);
                     return;
                 }
                 VideoActivity.this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -876,8 +888,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                         VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
                     }
                 });
-                VideoActivity.this.videoView.setVideoPath(VideoActivity.this.pathHolder.getText());
-                VideoActivity.this.videoIndex = VideoActivity.this.videoCount - 1;
+                VideoActivity.this.playVideoAt(VideoActivity.this.videoCount - 1);
             }
         });
         this.bottomLayout = findViewById(R.id.llBottomLayout);

@@ -173,6 +173,15 @@ public class ViewAnimator {
             this.owner.translationY(translationY);
             return scale(scale);
         }
+
+        /**
+         * The first argument sets translationY at once; the animator then moves it to the second.
+         */
+        public ViewAnimatorBuilder slideY(float from, float to) {
+            this.owner.translationY(from);
+            this.animator.translationY(to);
+            return this;
+        }
     }
 
     public static class ViewAnimatorCallbacks {

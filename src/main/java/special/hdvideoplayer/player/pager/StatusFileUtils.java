@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import e.a.a.a.k;
-import e.a.a.a.u.f;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -39,7 +39,7 @@ public final class StatusFileUtils {
         try {
             File file = new File(filePath);
 
-            k.t(file, getStatusDirectory());
+            FileUtils.copyFileToDirectory(file, getStatusDirectory());
 
             return true;
         } catch (Exception e) {
@@ -110,7 +110,7 @@ public final class StatusFileUtils {
             ArrayList<File> temp = new ArrayList<>();
             // Copied into one ArrayList so both branches are sorted the same way.
             temp.addAll(files);
-            Collections.sort(temp, f.r);
+            Collections.sort(temp, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 
             // File type 1 is an image, 2 is a video
             for (File file : temp) {

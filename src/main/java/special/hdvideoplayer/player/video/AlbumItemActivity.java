@@ -46,6 +46,7 @@ import java.util.TimerTask;
 
 import special.hdvideoplayer.player.MyApplication;
 import special.hdvideoplayer.player.R;
+import special.hdvideoplayer.player.TestActivity;
 import special.hdvideoplayer.player.UI.VideoActivity;
 import special.hdvideoplayer.player.ads.VideoPlayerAdManager;
 import special.hdvideoplayer.player.utils.AppPrefs;
@@ -259,7 +260,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                     // lastIndexOf gives -1 and the whole path is used.
                     String name=GalleryData.favoriteItems.get(position).getPath().substring(GalleryData.favoriteItems.get(position).getPath().lastIndexOf("/")+1);
                     viewHolder.titleView.setText(name);
-                    File file2 = new File(GalleryData.albums.get(position).getFolderPath());
+                    File file2 = new File(GalleryData.favoriteItems.get(position).getPath());
                     Log.e("albumitem","--path--"+GalleryData.favoriteItems.get(position).getPath());
 
                     Glide.with(context)
@@ -291,10 +292,10 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Tells the album screen to reload, then closes this one once no items remain.
-     * AlbumFragment.albumChangeListener must be set by then.
+     * TestActivity.albumListener must be set by then.
      */
     private void refreshAndCheckEmpty() {
-        refreshListener = AlbumFragment.albumChangeListener;
+        refreshListener = TestActivity.albumListener;
         refreshListener.refresh();
 
         if (GalleryData.favoriteItems.size() <= 0) {
@@ -400,7 +401,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedPosition = position;
                 try {
-                    currentFile = new File(GalleryData.albums.get(position).getFolderPath());
+                    currentFile = new File(GalleryData.favoriteItems.get(position).getPath());
 
                 }catch(Exception e){
                     e.printStackTrace();
@@ -431,11 +432,10 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                                     AppPrefs.setSongPosition(AlbumItemActivity.this, selectedPosition);
                                     gotoMain.putExtra("songpostion",selectedPosition);
                                     gotoMain.putExtra("videofilename",GalleryData.favoriteItems.get(selectedPosition).getPath());
-                                    AppPrefs.setStoredString(AlbumItemActivity.this,GalleryData.albums.get(selectedPosition).getFolderName());
+                                    AppPrefs.setStoredString(AlbumItemActivity.this,GalleryData.favoriteItems.get(selectedPosition).getParent());
                                     startActivity(gotoMain);
-                                    // The name stored here is the one getView looks up through the
-                                    // same GalleryData.albums position, which hides that row's
-                                    // "new" badge.
+                                    // The video's file name stored here is the one getView looks
+                                    // up for that row, which hides its "new" badge.
                                     AppPrefs.setPlaying(AlbumItemActivity.this,true,""+currentFile.getName());
                                 }
                                 else {
@@ -450,7 +450,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                                 AppPrefs.setSongPosition(AlbumItemActivity.this, selectedPosition);
                                 gotoMain.putExtra("songpostion",selectedPosition);
                                 gotoMain.putExtra("videofilename",GalleryData.favoriteItems.get(selectedPosition).getPath());
-                                AppPrefs.setStoredString(AlbumItemActivity.this,GalleryData.albums.get(selectedPosition).getFolderName());
+                                AppPrefs.setStoredString(AlbumItemActivity.this,GalleryData.favoriteItems.get(selectedPosition).getParent());
                                 startActivity(gotoMain);
                                 AppPrefs.setPlaying(AlbumItemActivity.this,true,""+currentFile.getName());
                             }
@@ -467,7 +467,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                     AppPrefs.setSongPosition(AlbumItemActivity.this, selectedPosition);
                     gotoMain.putExtra("songpostion",selectedPosition);
                     gotoMain.putExtra("videofilename",GalleryData.favoriteItems.get(selectedPosition).getPath());
-                    AppPrefs.setStoredString(AlbumItemActivity.this,GalleryData.albums.get(selectedPosition).getFolderName());
+                    AppPrefs.setStoredString(AlbumItemActivity.this,GalleryData.favoriteItems.get(selectedPosition).getParent());
                     startActivity(gotoMain);
                     AppPrefs.setPlaying(AlbumItemActivity.this,true,""+currentFile.getName());
                 }

@@ -76,7 +76,7 @@ public class RecentStatusFragment extends Fragment {
                 arrayList2.addAll(arrayList3);
             }
 
-            Collections.sort(arrayList2, e.a.a.a.u.f.r);
+            Collections.sort(arrayList2, org.apache.commons.io.comparator.LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             Iterator it = arrayList2.iterator();
             while (it.hasNext()) {
                 File file3 = (File) it.next();

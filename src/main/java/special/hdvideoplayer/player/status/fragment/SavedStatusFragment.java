@@ -73,7 +73,7 @@ public class SavedStatusFragment extends Fragment {
                 asList = Arrays.asList(savedStatusDir.listFiles());
             }
             arrayList2.addAll(asList);
-            Collections.sort(arrayList2, e.a.a.a.u.f.r);
+            Collections.sort(arrayList2, org.apache.commons.io.comparator.LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             Iterator it = arrayList2.iterator();
             while (it.hasNext()) {
                 File file3 = (File) it.next();

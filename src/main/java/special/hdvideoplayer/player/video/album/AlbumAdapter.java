@@ -119,9 +119,7 @@ public class AlbumAdapter extends BaseAdapter {
         TextView tvSize = (TextView) vi.findViewById(R.id.tvSize);
 
         try {
-            // The size is read from the mapIndex entry, while the name and count below use
-            // position itself.
-            AlbumInfo fileItem = GalleryData.albums.get(mapIndex(position));
+            AlbumInfo fileItem = GalleryData.albums.get(position);
             long l = folderSize(new File(fileItem.getPath()));
             tvSize.setText(formatSize(l) + "");
             File file = new File(GalleryData.albums.get(position).getName());
