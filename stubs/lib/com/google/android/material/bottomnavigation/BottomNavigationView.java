@@ -2,6 +2,7 @@
 package com.google.android.material.bottomnavigation;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -33,6 +34,9 @@ public class BottomNavigationView extends LinearLayout {
             tab.setText(item.getTitle());
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(0, 24, 0, 24);
+            // The selected tab shows in the accent colour, the others in grey
+            tab.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
+                    new int[]{0xFF3F51B5, 0xFF757575}));
             tab.setSelected(i == 0);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
