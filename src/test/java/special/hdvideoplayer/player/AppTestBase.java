@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import host.MediaStoreProvider;
 import host.ShadowMediaScanner;
@@ -44,6 +45,9 @@ public abstract class AppTestBase {
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
         online(false);
+        // A task's background work runs at once on the calling thread: the app's loaders refill
+        // lists that the screens read, so a background thread would race the test's main thread
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // The app keeps its state in statics, which outlive one test
         GalleryData.albums.clear();
         GalleryData.mediaItems.clear();
@@ -54,6 +58,9 @@ public abstract class AppTestBase {
         MediaUtils.refreshPending = 0;
         MediaUtils.showProgress = false;
         TestActivity.albumListener = null;
+        MyApplication.clickCount = 0;
+        MyApplication.E = 0;
+        MyApplication.backPressCount = 0;
     }
 
     protected void online(boolean on) {
@@ -75,7 +82,7 @@ public abstract class AppTestBase {
         return file;
     }
 
-    /** Lets background tasks and timers work while the main looper runs what they post. */
+    /** Lets timers work while the main looper runs what they post. */
     protected static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             Thread.sleep(20);

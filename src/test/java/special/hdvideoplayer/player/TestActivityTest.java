@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -20,8 +19,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,12 +37,7 @@ public class TestActivityTest extends AppTestBase {
     /** Opens the home screen and waits until the tasks it started have finished and posted. */
     private TestActivity home() throws Exception {
         TestActivity home = Robolectric.buildActivity(TestActivity.class).setup().get();
-        for (int i = 0; i < 2; i++) {
-            CountDownLatch done = new CountDownLatch(1);
-            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-            assertTrue(done.await(60, TimeUnit.SECONDS));
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        settle();
         return home;
     }
 

@@ -1,0 +1,122 @@
+package special.hdvideoplayer.player.statussaver.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import special.hdvideoplayer.player.AppTestBase;
+import special.hdvideoplayer.player.R;
+import special.hdvideoplayer.player.TestActivity;
+import special.hdvideoplayer.player.model.DownloadStatusModel;
+
+public class StatusmainActivityTest extends AppTestBase {
+
+    static final String STATUSES = "WhatsApp/Media/.Statuses";
+    static final String SAVED = "Pictures/Status Downloader";
+    static final long HOUR = 3600000;
+
+    /** The status screen with a tab of its bottom bar tapped: 0 Recent, 1 Saved. */
+    static StatusmainActivity open(int tab) throws Exception {
+        StatusmainActivity screen = Robolectric.buildActivity(StatusmainActivity.class).setup().get();
+        ((ViewGroup) screen.findViewById(R.id.bottom_navigation)).getChildAt(tab).performClick();
+        settle();
+        return screen;
+    }
+
+    /** Taps a cell of the status grid and returns the screen it opens. */
+    static Intent tapCell(Activity screen, int cell) throws Exception {
+        GridView grid = screen.findViewById(R.id.recyclerViewStatus);
+        grid.getChildAt(cell).findViewById(R.id.imgStatus).performClick();
+        return nextStarted(screen);
+    }
+
+    @Test
+    public void statusIconOpensRecentUnsavedStatusesOfTheLastDayNewestFirst() throws Exception {
+        long now = System.currentTimeMillis();
+        file(STATUSES, "old.jpg", 1, now - 25 * HOUR);
+        file(STATUSES, "photo.jpg", 1, now - 2 * HOUR);
+        file(STATUSES, "clip.mp4", 1, now - HOUR);
+        file(STATUSES, "kept.jpg", 1, now);
+        file(SAVED, "kept.jpg", 1, now);
+        TestActivity home = Robolectric.buildActivity(TestActivity.class).setup().get();
+        home.findViewById(R.id.Statusicon).performClick();
+        Intent opened = nextStarted(home);
+        assertEquals(StatusmainActivity.class.getName(), opened.getComponent().getClassName());
+        StatusmainActivity screen = Robolectric.buildActivity(StatusmainActivity.class, opened).setup().get();
+        assertEquals("Recent Stories", ((TextView) screen.findViewById(R.id.toolabr_title)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.lout_noitem).getVisibility());
+        ArrayList<DownloadStatusModel> shown = (ArrayList<DownloadStatusModel>) tapCell(screen, 0).getSerializableExtra("model_status");
+        assertEquals(2, shown.size());
+        assertEquals("clip.mp4", shown.get(0).fileName);
+        assertEquals("photo.jpg", shown.get(1).fileName);
+
+        new File(shown.get(0).filePath).delete();
+        new File(shown.get(1).filePath).delete();
+        screen = open(0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lout_noitem).getVisibility());
+        screen.findViewById(R.id.lout_open_app).performClick();
+        assertEquals("Whatsapp Not Installed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void savedTabListsReloadsSharesAndDeletes() throws Exception {
+        long now = System.currentTimeMillis();
+        file(SAVED, "a.jpg", 1, now - HOUR);
+        StatusmainActivity screen = open(1);
+        assertEquals("Saved Stories", ((TextView) screen.findViewById(R.id.toolabr_title)).getText().toString());
+        GridView grid = screen.findViewById(R.id.recyclerViewStatus);
+        assertEquals(1, grid.getChildCount());
+        File b = file(SAVED, "b.mp4", 1, now);
+        View refresh = screen.findViewById(R.id.swipeToRefresh);
+        float[] ys = {10, 40, 200, 200};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, actions[i], 50, ys[i], 0));
+        }
+        settle();
+        assertEquals(2, grid.getChildCount());
+
+        grid.getChildAt(0).findViewById(R.id.img_Share).performClick();
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Uri.fromFile(b), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        grid.getChildAt(0).findViewById(R.id.img_Delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertFalse(b.exists());
+        assertEquals(1, grid.getChildCount());
+    }
+
+    @Test
+    public void backAsksBeforeClosing() throws Exception {
+        StatusmainActivity screen = open(0);
+        screen.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertFalse(screen.isFinishing());
+        screen.findViewById(R.id.toolbar_back).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(screen.isFinishing());
+    }
+}
