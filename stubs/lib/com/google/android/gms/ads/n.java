@@ -2,39 +2,35 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-public class n {
-
-    private String adUnitId;
-    private c_2 listener;
+public class n extends InterstitialAd {
 
     public n(Context context) {
+        super(context);
     }
 
     // Ad unit id
     public void k(String adUnitId) {
-        this.adUnitId = adUnitId;
+        setAdUnitId(adUnitId);
     }
 
-    // Listener
-    public void i(c_2 listener) {
-        this.listener = listener;
-    }
-
-    // Load: reports "no fill" (3) on the main thread to the listener set by then
-    public void h(f request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() {
-                if (listener != null) {
-                    listener.D(3);
-                }
+    // Listener: D(code) when the load fails
+    public void i(final c_2 listener) {
+        setAdListener(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(int code) {
+                listener.D(code);
             }
         });
     }
 
-    // Show: nothing loaded, nothing to show
+    // Load
+    public void h(f request) {
+        loadAd(null);
+    }
+
+    // Show
     public void o() {
+        show();
     }
 }
