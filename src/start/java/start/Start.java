@@ -51,10 +51,9 @@ public class Start {
             copyVideos(Paths.get(videos), Environment.getExternalStorageDirectory().toPath());
         }
         MediaStoreProvider.install();
+        // Some fetches ignore the connectivity check, so the stand-in server runs either way
+        StubServer.start();
         boolean online = "on".equals(System.getProperty("network", "off"));
-        if (online) {
-            StubServer.start();
-        }
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(online
                 ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)

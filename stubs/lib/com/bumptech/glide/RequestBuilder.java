@@ -29,10 +29,11 @@ public class RequestBuilder {
     }
 
     /**
-     * Decodes at once on the calling thread. A file that is neither an image nor a video leaves the
-     * view as it is.
+     * Clears the view, then decodes at once on the calling thread. A file that is neither an image
+     * nor a video leaves the view empty.
      */
     public void into(ImageView view) {
+        view.setImageDrawable(null);
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         if (bitmap == null) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();

@@ -19,8 +19,6 @@ public class MyApplication extends Application {
     public static String admobAppId = "";
     public static String admobSplashId = "";
     public static String interstitialAdUnitId = "";
-    public static String admobInterstitialStatus = "";
-    public static String admobInterstitialExtra = "";
     public static String nativeAdUnitId = "";
     public static String bannerAdUnitId = "";
     public static String secondaryAdUnitId = "";

@@ -140,8 +140,8 @@ public class SplashActivity extends AppCompatActivity {
                         MyApplication.admobAppId = jsonObject.getString("Admob_app_id");
                         MyApplication.admobSplashId = jsonObject.getString("admob_splash");
                         MyApplication.interstitialAdUnitId = jsonObject.getString("admob_intrestial");
-                        MyApplication.admobInterstitialStatus = jsonObject.getString("admob_intrestial_status");
-                        MyApplication.admobInterstitialExtra = jsonObject.getString("admob_intrestial_extra");
+                        MyApplication.videoPlayerAdUnitId = jsonObject.getString("admob_intrestial_status");
+                        MyApplication.secondaryAdUnitId = jsonObject.getString("admob_intrestial_extra");
                         MyApplication.nativeAdUnitId = jsonObject.getString("admob_native");
                         MyApplication.bannerAdUnitId = jsonObject.getString("admob_banner");
                         MyApplication.splashOn = jsonObject.getInt("splash_on");

@@ -641,9 +641,10 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             public void onClick(View v) {
                 VideoActivity.this.metadataRetriever.setDataSource(VideoActivity.this, Uri.parse(VideoActivity.this.pathHolder.getText()));
                 // getFrameAtTime takes microseconds, so the position in milliseconds is multiplied
-                // by 1000. For example, 12,345 ms becomes 12,345,000 µs. The data source is set
-                // from the current path on every tap. No dialog appears when no frame comes back.
-                final Bitmap frame = VideoActivity.this.metadataRetriever.getFrameAtTime(VideoActivity.this.videoView.getCurrentPosition() * 1000);
+                // by 1000 as a long. For example, 12,345 ms becomes 12,345,000 µs. The data source
+                // is set from the current path on every tap. No dialog appears when no frame comes
+                // back.
+                final Bitmap frame = VideoActivity.this.metadataRetriever.getFrameAtTime(VideoActivity.this.videoView.getCurrentPosition() * 1000L);
                 if (frame != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(VideoActivity.this);
                     View layout = VideoActivity.this.getLayoutInflater().inflate(R.layout.custom_dialog, null);

@@ -17,6 +17,8 @@ import special.hdvideoplayer.player.AppTestBase;
 import special.hdvideoplayer.player.MyApplication;
 import special.hdvideoplayer.player.TestActivity;
 import special.hdvideoplayer.player.ads.BannerAdManager;
+import special.hdvideoplayer.player.ads.SecondaryAdManager;
+import special.hdvideoplayer.player.ads.VideoPlayerAdManager;
 
 public class SplashActivityTest extends AppTestBase {
 
@@ -43,7 +45,7 @@ public class SplashActivityTest extends AppTestBase {
     }
 
     @Test
-    public void onlineReadsTheAdConfigFirstAndTheBannerUsesIt() throws Exception {
+    public void onlineReadsTheAdConfigFirstAndTheBannerAndInterstitialsUseIt() throws Exception {
         online(true);
         MyApplication.bannerAdUnitId = "";
         Intent home = nextFromSplash();
@@ -51,6 +53,12 @@ public class SplashActivityTest extends AppTestBase {
         assertEquals("test-banner-unit", MyApplication.bannerAdUnitId);
         Robolectric.buildActivity(TestActivity.class, home).setup();
         assertEquals("test-banner-unit", ReflectionHelpers.getField(BannerAdManager.banner, "adUnitId"));
+        assertEquals("test-video-player-unit", unitOf(VideoPlayerAdManager.class));
+        assertEquals("test-secondary-unit", unitOf(SecondaryAdManager.class));
+    }
+
+    private static String unitOf(Class<?> manager) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getStaticField(manager, "interstitial"), "adUnitId");
     }
 
     @Test

@@ -208,12 +208,14 @@ public class VideoActivityTest extends AppTestBase {
     public void cameraWithAFrameOffersToSaveAPng() throws Exception {
         VideoActivity player = openAt(0);
         VodView video = prepare(player);
-        video.seekTo(2000);
+        // 40:00 of a one-hour video: its time in microseconds is past the int range
+        shadowOf(video).setDuration(3600000);
+        video.seekTo(2400000);
         player.findViewById(R.id.cameracapture).performClick();
         assertNull(ShadowDialog.getLatestDialog());
 
         Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        ShadowMediaMetadataRetriever.addFrame(app, Uri.parse(clips[0].getPath()), 2000000L, frame);
+        ShadowMediaMetadataRetriever.addFrame(app, Uri.parse(clips[0].getPath()), 2400000000L, frame);
         player.findViewById(R.id.cameracapture).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Save VideoScreen", shadowOf(dialog).getTitle().toString());

@@ -64,10 +64,9 @@ public class RecentStatusAdapter extends RecyclerView.Adapter<RecentStatusAdapte
     @Override
     public void onBindViewHolder(@NonNull final StatusViewHolder statusViewHolder, int i) {
         DownloadStatusModel model = this.statuses.get(i);
-        // fileType 2 is the value loadRecent gives to video files.
-        if (model.fileType == 2) {
-            statusViewHolder.playIcon.setImageResource(R.drawable.recentplaybutton);
-        }
+        // fileType 2 is the value loadRecent gives to video files; other rows clear the play mark
+        // that a reused row may hold.
+        statusViewHolder.playIcon.setImageResource(model.fileType == 2 ? R.drawable.recentplaybutton : 0);
 
         RequestBuilder request = (RequestBuilder) Glide.with(this.context).load(Uri.fromFile(new File(model.filePath))).o();
         request.into(statusViewHolder.thumbnail);

@@ -176,10 +176,8 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
     @Override
     public void onBindViewHolder(@NonNull StatusViewHolder holder, final int position) {
         final SavedStatusModel model = this.items.get(position);
-        // Only fileType 2 sets the play overlay; other types leave the view untouched.
-        if (model.fileType == 2) {
-            holder.videoThumbnail.setImageResource(R.drawable.recentplaybutton);
-        }
+        // Only fileType 2 shows the play overlay; other types clear it, as the row may be reused.
+        holder.videoThumbnail.setImageResource(model.fileType == 2 ? R.drawable.recentplaybutton : 0);
         ((RequestBuilder) Glide.with(this.context).load(Uri.fromFile(new File(model.filePath))).o()).into(holder.thumbnail);
         holder.shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

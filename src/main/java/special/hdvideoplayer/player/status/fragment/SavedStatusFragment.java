@@ -126,7 +126,9 @@ public class SavedStatusFragment extends Fragment {
         refreshLayout.setOnRefreshListener(new RefreshListener());
 
         noItemLayout=(LinearLayout)rootView.findViewById(R.id.lout_noitem);
-        // The empty view is set only here. A swipe refresh does not change its visibility.
+        adapter.setListener(new EmptyListener());
+        // The empty view follows the list here and after each reload; the adapter's listener
+        // shows it when a delete empties the list.
         if(savedList.size()>0)
         {
             noItemLayout.setVisibility(View.GONE);
@@ -185,6 +187,14 @@ public class SavedStatusFragment extends Fragment {
             // savedList is complete.
             SavedStatusFragment.this.adapter.notifyDataSetChanged();
             SavedStatusFragment.this.refreshLayout.setRefreshing(false);
+            SavedStatusFragment.this.noItemLayout.setVisibility(SavedStatusFragment.this.savedList.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    class EmptyListener implements SavedStatusAdapter.OnEmptyListener {
+        @Override
+        public void onEmpty() {
+            SavedStatusFragment.this.noItemLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,11 +51,17 @@ public class StatusmainActivityTest extends AppTestBase {
         return nextStarted(screen);
     }
 
+    /** Whether a cell of the status grid shows the video play mark. */
+    static boolean playMark(Activity screen, int cell) {
+        GridView grid = screen.findViewById(R.id.recyclerViewStatus);
+        return ((ImageView) grid.getChildAt(cell).findViewById(R.id.txtVideoImage)).getDrawable() != null;
+    }
+
     @Test
     public void statusIconOpensRecentUnsavedStatusesOfTheLastDayNewestFirst() throws Exception {
         long now = System.currentTimeMillis();
         file(STATUSES, "old.jpg", 1, now - 25 * HOUR);
-        file(STATUSES, "photo.jpg", 1, now - 2 * HOUR);
+        File photo = file(STATUSES, "photo.jpg", 1, now - 2 * HOUR);
         file(STATUSES, "clip.mp4", 1, now - HOUR);
         file(STATUSES, "kept.jpg", 1, now);
         file(SAVED, "kept.jpg", 1, now);
@@ -61,16 +69,25 @@ public class StatusmainActivityTest extends AppTestBase {
         home.findViewById(R.id.Statusicon).performClick();
         Intent opened = nextStarted(home);
         assertEquals(StatusmainActivity.class.getName(), opened.getComponent().getClassName());
-        StatusmainActivity screen = Robolectric.buildActivity(StatusmainActivity.class, opened).setup().get();
+        ActivityController<StatusmainActivity> controller = Robolectric.buildActivity(StatusmainActivity.class, opened).setup();
+        StatusmainActivity screen = controller.get();
         assertEquals("Recent Stories", ((TextView) screen.findViewById(R.id.toolabr_title)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.lout_noitem).getVisibility());
+        assertTrue(playMark(screen, 0));
+        assertFalse(playMark(screen, 1));
         ArrayList<DownloadStatusModel> shown = (ArrayList<DownloadStatusModel>) tapCell(screen, 0).getSerializableExtra("model_status");
         assertEquals(2, shown.size());
         assertEquals("clip.mp4", shown.get(0).fileName);
         assertEquals("photo.jpg", shown.get(1).fileName);
 
-        new File(shown.get(0).filePath).delete();
-        new File(shown.get(1).filePath).delete();
+        // the clip downloaded: back on the screen, the photo takes the clip's cell
+        file(SAVED, "clip.mp4", 1, now);
+        controller.pause().resume();
+        settle();
+        assertEquals(1, ((GridView) screen.findViewById(R.id.recyclerViewStatus)).getChildCount());
+        assertFalse(playMark(screen, 0));
+
+        photo.delete();
         screen = open(0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lout_noitem).getVisibility());
         screen.findViewById(R.id.lout_open_app).performClick();
@@ -80,11 +97,12 @@ public class StatusmainActivityTest extends AppTestBase {
     @Test
     public void savedTabListsReloadsSharesAndDeletes() throws Exception {
         long now = System.currentTimeMillis();
-        file(SAVED, "a.jpg", 1, now - HOUR);
         StatusmainActivity screen = open(1);
         assertEquals("Saved Stories", ((TextView) screen.findViewById(R.id.toolabr_title)).getText().toString());
         GridView grid = screen.findViewById(R.id.recyclerViewStatus);
-        assertEquals(1, grid.getChildCount());
+        assertEquals(0, grid.getChildCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lout_noitem).getVisibility());
+        file(SAVED, "a.jpg", 1, now - HOUR);
         File b = file(SAVED, "b.mp4", 1, now);
         View refresh = screen.findViewById(R.id.swipeToRefresh);
         float[] ys = {10, 40, 200, 200};
@@ -94,17 +112,28 @@ public class StatusmainActivityTest extends AppTestBase {
         }
         settle();
         assertEquals(2, grid.getChildCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.lout_noitem).getVisibility());
+        assertTrue(playMark(screen, 0));
+        assertFalse(playMark(screen, 1));
 
         grid.getChildAt(0).findViewById(R.id.img_Share).performClick();
         Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.fromFile(b), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
+        deleteFirst(grid);
+        assertFalse(b.exists());
+        assertEquals(1, grid.getChildCount());
+        assertFalse(playMark(screen, 0));
+        deleteFirst(grid);
+        assertEquals(0, grid.getChildCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lout_noitem).getVisibility());
+    }
+
+    private static void deleteFirst(GridView grid) throws Exception {
         grid.getChildAt(0).findViewById(R.id.img_Delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        assertFalse(b.exists());
-        assertEquals(1, grid.getChildCount());
     }
 
     @Test
