@@ -82,6 +82,7 @@ public class SplashActivity extends AppCompatActivity {
                         MediaUtils.loadAlbums(SplashActivity.this);
                         SplashActivity.this.startActivity(new Intent(SplashActivity.this, TestActivity.class));
                     }
+                    SplashActivity.this.finish();
                 }
             }, 3000);
         }
@@ -178,6 +179,7 @@ public class SplashActivity extends AppCompatActivity {
                             MediaUtils.loadAlbums(SplashActivity.this);
                             SplashActivity.this.startActivity(new Intent(SplashActivity.this, TestActivity.class));
                         }
+                        SplashActivity.this.finish();
                     }
 
                     public void D(int i) {
@@ -187,6 +189,7 @@ public class SplashActivity extends AppCompatActivity {
                             MediaUtils.loadAlbums(SplashActivity.this);
                             SplashActivity.this.startActivity(new Intent(SplashActivity.this, TestActivity.class));
                         }
+                        SplashActivity.this.finish();
                     }
 
                     public void J() {
@@ -205,9 +208,11 @@ public class SplashActivity extends AppCompatActivity {
                 });
             } else if (!SplashActivity.hasPermissions(SplashActivity.this, SplashActivity.this.permissions)) {
                 SplashActivity.this.startActivity(new Intent(SplashActivity.this, PermissionActivity.class));
+                SplashActivity.this.finish();
             } else {
                 MediaUtils.loadAlbums(SplashActivity.this);
                 SplashActivity.this.startActivity(new Intent(SplashActivity.this, TestActivity.class));
+                SplashActivity.this.finish();
             }
         }
     }

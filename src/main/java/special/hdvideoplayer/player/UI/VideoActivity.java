@@ -114,6 +114,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
     boolean controlsLocked = false;
     private int savedPosition = 0;
     private int savedVolume;
+    private int volumeBeforeMute;
     private float savedBrightness;
     private int maxVolume;
     private android.widget.FrameLayout.LayoutParams videoLayoutParams;
@@ -424,7 +425,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    public void saveScreenshot(Bitmap bitmap) {
+    public boolean saveScreenshot(Bitmap bitmap) {
         File file = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/").append(getResources().getString(R.string.app_name)).append("/").toString());
         file.mkdirs();
         // The name is "background" plus a timestamp down to milliseconds. The directory is named
@@ -437,10 +438,12 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             fOut.flush();
             fOut.close();
         } catch (Exception e) {
-            // A write failure is only logged, and the media scan below runs anyway.
+            // A write failure is logged and reported to the caller; nothing is scanned.
             e.printStackTrace();
+            return false;
         }
         scanMediaFile(imageFile);
+        return true;
     }
 
     public void setHundredPercentSize() {
@@ -654,8 +657,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                     builder.C("Save", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            VideoActivity.this.saveScreenshot(frame);
-                            Toast.makeText(VideoActivity.this, "saved successfully", 0).show();
+                            Toast.makeText(VideoActivity.this, VideoActivity.this.saveScreenshot(frame) ? "saved successfully" : "not saved", 0).show();
                         }
                     });
                     builder.s("Cancel", new DialogInterface.OnClickListener() {
@@ -962,14 +964,16 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             public void onClick(View v) {
                 if (PrefFile.isAudioEnabled(VideoActivity.this)) {
                     PrefFile.setAudioEnabled(VideoActivity.this, false);
-                    // Muting sets the music stream level to 0. Unmuting clears the stream mute
-                    // flag and changes the icon.
+                    // Muting keeps the music stream level and sets it to 0. Unmuting clears the
+                    // stream mute flag, puts the kept level back and changes the icon.
+                    VideoActivity.this.volumeBeforeMute = VideoActivity.this.audioManager.getStreamVolume(3);
                     VideoActivity.this.audioManager.setStreamVolume(3, 0, 0);
                     VideoActivity.this.speakerButton.setImageResource(R.drawable.volume_low);
                     return;
                 }
                 PrefFile.setAudioEnabled(VideoActivity.this, true);
                 ((AudioManager) VideoActivity.this.getSystemService(Context.AUDIO_SERVICE)).setStreamMute(3, false);
+                VideoActivity.this.audioManager.setStreamVolume(3, VideoActivity.this.volumeBeforeMute, 0);
                 VideoActivity.this.speakerButton.setImageResource(R.drawable.volume_high);
             }
         });
@@ -1000,6 +1004,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamMute(3, false);
             this.speakerButton.setImageResource(R.drawable.volume_high);
         } else {
+            this.volumeBeforeMute = this.audioManager.getStreamVolume(3);
             this.audioManager.setStreamVolume(3, 0, 0);
             this.speakerButton.setImageResource(R.drawable.volume_low);
         }
@@ -1020,6 +1025,12 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Also released here for every way out other than back; a second release does nothing.
+        try {
+            this.metadataRetriever.release();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

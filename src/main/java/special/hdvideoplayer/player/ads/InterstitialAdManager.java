@@ -27,7 +27,7 @@ public class InterstitialAdManager extends Activity {
      * isAdLoaded flag.
      */
     public static void load(Context context) {
-        interstitial = new InterstitialAd(context);
+        interstitial = new InterstitialAd(context.getApplicationContext());
         interstitial.setAdUnitId(MyApplication.interstitialAdUnitId);
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitial.loadAd(adRequest);
@@ -44,7 +44,7 @@ public class InterstitialAdManager extends Activity {
     /**
      * pending is cleared first, so it stays false when nothing is shown. When an ad is ready, the
      * listener is swapped for one that sets closed on close or failure and reloads on close.
-     * Otherwise a load starts and nothing is shown.
+     * Otherwise a load starts, unless one is under way, and nothing is shown.
      */
     public static void show(final Activity context) {
         pending = false;
@@ -71,7 +71,7 @@ public class InterstitialAdManager extends Activity {
                     load(context);
                 }
             });
-        } else {
+        } else if (interstitial == null || !interstitial.isLoading()) {
             load(context);
         }
 

@@ -25,7 +25,7 @@ public class SecondaryAdManager extends Activity {
      * Builds a fresh ad on every call. A successful load only sets the shared isAdLoaded flag.
      */
     public static void load(Context context) {
-        interstitial = new InterstitialAd(context);
+        interstitial = new InterstitialAd(context.getApplicationContext());
         interstitial.setAdUnitId(MyApplication.secondaryAdUnitId);
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitial.loadAd(adRequest);
@@ -41,7 +41,8 @@ public class SecondaryAdManager extends Activity {
 
     /**
      * pending is true only after show() really displayed an ad. The new listener sets closed on
-     * close or failure and reloads on close. If no ad is loaded, this only starts a load.
+     * close or failure and reloads on close. If no ad is loaded, this only starts a load, and
+     * only when none is under way.
      */
     public static void show(final Activity context) {
         pending = false;
@@ -68,7 +69,7 @@ public class SecondaryAdManager extends Activity {
                     load(context);
                 }
             });
-        } else {
+        } else if (interstitial == null || !interstitial.isLoading()) {
             load(context);
         }
 

@@ -26,7 +26,7 @@ public class VideoPlayerAdManager extends Activity {
      * Each call replaces the ad. A successful load only sets the shared isAdLoaded flag.
      */
     public static void load(Context context) {
-        interstitial = new InterstitialAd(context);
+        interstitial = new InterstitialAd(context.getApplicationContext());
         interstitial.setAdUnitId(MyApplication.videoPlayerAdUnitId);
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitial.loadAd(adRequest);
@@ -42,7 +42,8 @@ public class VideoPlayerAdManager extends Activity {
 
     /**
      * pending is reset first and set only when an ad is actually shown. On close the next ad is
-     * loaded; a failure just sets closed. If no ad is ready, a load starts and nothing is shown.
+     * loaded; a failure just sets closed. If no ad is ready, a load starts unless one is under
+     * way, and nothing is shown.
      */
     public static void show(final Activity context) {
         pending = false;
@@ -69,7 +70,7 @@ public class VideoPlayerAdManager extends Activity {
                     load(context);
                 }
             });
-        } else {
+        } else if (interstitial == null || !interstitial.isLoading()) {
             load(context);
         }
 

@@ -162,6 +162,7 @@ public class VideoActivityTest extends AppTestBase {
         assertFalse(PrefFile.isAudioEnabled(app));
         player.findViewById(R.id.speaker).performClick();
         assertTrue(PrefFile.isAudioEnabled(app));
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         for (int i : new int[]{1, 2, 0}) {
             player.findViewById(R.id.imgNext).performClick();
@@ -216,13 +217,22 @@ public class VideoActivityTest extends AppTestBase {
 
         Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         ShadowMediaMetadataRetriever.addFrame(app, Uri.parse(clips[0].getPath()), 2400000000L, frame);
+        // A plain file where the folder goes: nothing can be written
+        File folder = new File(Environment.getExternalStorageDirectory(), player.getString(R.string.app_name));
+        assertTrue(folder.createNewFile());
+        player.findViewById(R.id.cameracapture).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("not saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(folder.delete());
+
         player.findViewById(R.id.cameracapture).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Save VideoScreen", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
-        File[] saved = new File(Environment.getExternalStorageDirectory(), player.getString(R.string.app_name)).listFiles();
+        File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".png"));
         byte[] head = Arrays.copyOf(Files.readAllBytes(saved[0].toPath()), 4);

@@ -9,6 +9,7 @@ public class InterstitialAd {
 
     private String adUnitId;
     private AdListener listener;
+    private boolean loading;
 
     public InterstitialAd(Context context) {
     }
@@ -23,13 +24,20 @@ public class InterstitialAd {
 
     // Reports "no fill" (3) on the main thread to the listener set by then
     public void loadAd(AdRequest request) {
+        loading = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
+                loading = false;
                 if (listener != null) {
                     listener.onAdFailedToLoad(3);
                 }
             }
         });
+    }
+
+    // True from loadAd until its answer
+    public boolean isLoading() {
+        return loading;
     }
 
     // No load ever succeeds
