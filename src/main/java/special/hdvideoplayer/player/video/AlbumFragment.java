@@ -67,6 +67,14 @@ public class AlbumFragment extends Fragment implements AlbumItemActivity.Refresh
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (albumChangeListener == this) {
+            albumChangeListener = null;
+        }
+    }
+
     @SuppressLint("StaticFieldLeak")
     private class LoadAlbumsTask extends AsyncTask<Void, Void, Void> {
 
@@ -104,7 +112,7 @@ public class AlbumFragment extends Fragment implements AlbumItemActivity.Refresh
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            if (MediaUtils.showProgress) {
+            if (progressDialog != null) {
                 MediaUtils.showProgress = false;
                 DialogHelper.dismiss(progressDialog);
             }
@@ -176,8 +184,9 @@ public class AlbumFragment extends Fragment implements AlbumItemActivity.Refresh
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // Both flags are checked on their own. If both are 1, two reloads run.
-        if (isVisibleToUser) {
+        // Both flags are checked on their own. If both are 1, two reloads run. Without a view both
+        // stay set: onResume takes refreshPending, and a later visible call takes either.
+        if (isVisibleToUser && getView() != null) {
             if (MediaUtils.refreshCount == 1) {
                 MediaUtils.refreshCount = 0;
                 new RefreshAlbumsTask().execute("");

@@ -235,15 +235,19 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                     }
 
                     // The duration in milliseconds is read from the file's metadata on every bind.
-                    // It is stored in the field durationMs, which all rows share.
+                    // It is stored in the field durationMs, which all rows share, and is 0 when
+                    // the file's metadata cannot be read.
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
                         retriever.setDataSource(GalleryData.favoriteItems.get(position).getPath());
                         String time = retriever
                                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         durationMs = Long.parseLong(time);
-                    }catch(IllegalArgumentException e){
+                    }catch(RuntimeException e){
                         e.printStackTrace();
+                        durationMs = 0;
+                    }finally {
+                        retriever.release();
                     }
 
                     Log.e("albumitem","==>"+formatDuration((int) durationMs));
@@ -278,7 +282,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
 
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
             return convertView;
         }
@@ -319,13 +323,17 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
     }
     /**
      * Sums file lengths recursively for a directory, or returns the length of a single file.
-     * File.length() is 0 for a path that does not exist.
+     * File.length() is 0 for a path that does not exist, and a directory that cannot be listed
+     * counts as 0.
      */
     public static long getFolderSize(File dir) {
         long size = 0;
         if (dir.isDirectory()) {
-            for (File file : dir.listFiles()) {
-                size += getFolderSize(file);
+            File[] files = dir.listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    size += getFolderSize(file);
+                }
             }
         } else {
             size = dir.length();
@@ -550,11 +558,14 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
     private class DeleteTask extends AsyncTask<Void, Void, Void> {
         Dialog progressDialog;
         GalleryDatabase db;
+        // Rows are removed from this copy, which replaces the shown list on the main thread
+        ArrayList<MediaItem> remaining;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             db = new GalleryDatabase(activity);
+            remaining = new ArrayList<>(GalleryData.favoriteItems);
             progressDialog = new Dialog(activity, R.style.CustomDialogTheme);
             progressDialog.setContentView(R.layout.dialog_progress);
             progressDialog.setCancelable(false);
@@ -574,10 +585,10 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                     if (adapter.checkedStates[i] &&
                             MediaUtils.deleteMedia(activity, GalleryData.favoriteItems.get(i))) {
                         db.removeFavorite(GalleryData.favoriteItems.get(i).getId());
-                        GalleryData.favoriteItems.remove(i);
+                        remaining.remove(i);
                     } else if (adapter.checkedStates[i]) {
                         db.removeFavorite(GalleryData.favoriteItems.get(i).getId());
-                        GalleryData.favoriteItems.remove(i);
+                        remaining.remove(i);
                     }
                 }
             } catch (Exception e) {
@@ -592,6 +603,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             db.close();
+            GalleryData.favoriteItems = remaining;
             DialogHelper.dismiss(progressDialog);
             if (actionMode != null) {
                 // The action mode is finished only after the background loop has read

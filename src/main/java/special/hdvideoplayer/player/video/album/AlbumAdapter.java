@@ -49,13 +49,17 @@ public class AlbumAdapter extends BaseAdapter {
     }
 
     /**
-     * Recursive byte total for a folder. For a plain file, it returns that file's length.
+     * Recursive byte total for a folder. For a plain file, it returns that file's length. A folder
+     * that cannot be listed counts as 0.
      */
     public static long folderSize(File directory) {
         long length = 0;
         if (directory.isDirectory()) {
-            for (File file : directory.listFiles()) {
-                length += folderSize(file);
+            File[] files = directory.listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    length += folderSize(file);
+                }
             }
         } else length = directory.length();
         return length;

@@ -121,7 +121,8 @@ public class MediaUtils {
     }
 
     /**
-     * Refills GalleryData.mediaItems in place with every video, newest date taken first.
+     * Refills GalleryData.mediaItems in place with every video whose file exists, newest date taken
+     * first.
      */
     public static void loadMedia(Context context) {
         ContentResolver resolver = context.getContentResolver();
@@ -146,6 +147,7 @@ public class MediaUtils {
             File file = new File(filePath);
 
             if (!file.exists()) {
+                continue;
             }
 
             long dateTaken = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_TAKEN));

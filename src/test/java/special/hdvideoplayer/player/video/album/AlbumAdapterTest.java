@@ -1,7 +1,9 @@
 package special.hdvideoplayer.player.video.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -12,12 +14,15 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import special.hdvideoplayer.player.AppTestBase;
 import special.hdvideoplayer.player.MyApplication;
 import special.hdvideoplayer.player.R;
 import special.hdvideoplayer.player.TestActivity;
+import special.hdvideoplayer.player.video.AlbumFragment;
 import special.hdvideoplayer.player.video.AlbumItemActivity;
+import special.hdvideoplayer.player.video.data.MediaUtils;
 
 public class AlbumAdapterTest extends AppTestBase {
 
@@ -60,5 +65,25 @@ public class AlbumAdapterTest extends AppTestBase {
             assertEquals(AlbumItemActivity.class.getName(), nextStarted(home).getComponent().getClassName());
         }
         assertEquals(Arrays.asList(1, 2, 0, 1), counts);
+    }
+
+    @Test
+    public void albumFragmentKeepsAnEarlyRefreshAndClosesEveryDialog() throws Exception {
+        file("Movies", "a.mp4", 10, 1000000);
+        AlbumFragment albums = new AlbumFragment();
+        MediaUtils.refreshPending = 1;
+        albums.setUserVisibleHint(true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, albums).commitNow();
+        settle();
+        assertEquals(0, MediaUtils.refreshPending);
+        GridView grid = albums.getView().findViewById(R.id.gvAlbumName);
+        assertEquals("Movies", text(grid.getChildAt(0), R.id.txtAlbum));
+
+        MediaUtils.showProgress = true;
+        albums.refresh();
+        albums.refresh();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,6 +1,7 @@
 package special.hdvideoplayer.player.video.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
@@ -65,6 +66,9 @@ public class MediaUtilsTest extends AppTestBase {
         assertEquals(Arrays.asList("Favorite 1", "A 1"), albums());
         assertEquals(1, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), GalleryDatabase.TABLE_FAVORITE));
         db.close();
+        // Kept in the app's private storage, out of other apps' reach
+        assertTrue(app.getDatabasePath("gallery").exists());
+        assertFalse(new File(GalleryData.galleryDirPrefix + "gallery").exists());
     }
 
     @Test
