@@ -456,9 +456,9 @@ public class TestActivity extends AppCompatActivity implements AlbumItemActivity
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // progressDialog exists only when onPreExecute saw showProgress true. Clearing the
-            // flag here keeps later runs from showing or dismissing it again.
-            if (MediaUtils.showProgress) {
+            // progressDialog exists only when onPreExecute saw showProgress true. Each run closes
+            // its own; clearing the flag here keeps later runs from showing one again.
+            if (progressDialog != null) {
                 MediaUtils.showProgress = false;
                 DialogHelper.dismiss(progressDialog);
             }

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import host.StubServer;
 import special.hdvideoplayer.player.UI.ExitActivity;
+import special.hdvideoplayer.player.video.data.MediaUtils;
 
 public class TestActivityTest extends AppTestBase {
 
@@ -54,7 +55,8 @@ public class TestActivityTest extends AppTestBase {
         file("Movies", "b.mkv", 10, 2000000L);
         file("Clips", "c.mp4", 10, 3000000L);
         file("Pictures", "d.jpg", 10, 4000000L);
-        GridView grid = home().findViewById(R.id.gvAlbumName);
+        TestActivity home = home();
+        GridView grid = home.findViewById(R.id.gvAlbumName);
         List<String> cells = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             View cell = grid.getChildAt(i);
@@ -62,6 +64,13 @@ public class TestActivityTest extends AppTestBase {
                     + ((TextView) cell.findViewById(R.id.txtCount)).getText());
         }
         assertEquals(Arrays.asList("Clips (1)", "Movies (2)"), cells);
+
+        // Two reloads under way at once: each closes its own dialog
+        MediaUtils.showProgress = true;
+        home.refresh();
+        home.refresh();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

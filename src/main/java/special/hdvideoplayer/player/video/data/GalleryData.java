@@ -18,9 +18,6 @@ public class GalleryData {
     public static final String GALLERY_ALBUM = "Gallery";
     public static final String FAVORITE_ALBUM = "Favorite";
 
-    /**
-     * The database file lives here, on shared external storage rather than in app-private storage.
-     */
     public static String galleryDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + GALLERY_ALBUM;
     public static String galleryDirPrefix = galleryDir + "/";
     public static ArrayList<MediaItem> favoriteItems = new ArrayList<>();
