@@ -86,17 +86,20 @@ public final class StatusFileUtils {
         } else
             currentFolder = getStatusDirectory();
 
-        if (currentFolder.exists() && currentFolder.isDirectory()) {
+        if (currentFolder != null && currentFolder.exists() && currentFolder.isDirectory()) {
             List<File> files;
 
             if (status == 5) {
                 // Keeps files modified within the last 24 hours, then drops any whose name already
                 // exists in the saved folder, so the recent list shows only unsaved statuses.
-                files = new ArrayList<>(Arrays.asList(currentFolder.listFiles(new RecentFilesFilter(System.currentTimeMillis()))));
-                File[] savedfiles = getStatusDirectory().listFiles();
+                // A folder that cannot be made or listed counts as empty.
+                File[] recentfiles = currentFolder.listFiles(new RecentFilesFilter(System.currentTimeMillis()));
+                files = new ArrayList<>(Arrays.asList(recentfiles != null ? recentfiles : new File[0]));
+                File savedFolder = getStatusDirectory();
+                File[] savedfiles = savedFolder != null ? savedFolder.listFiles() : null;
                 ArrayList<File> temp = new ArrayList<>();
                 for (File tempSaved : ((ArrayList<File>) files)) {
-                    for (File temp1 : savedfiles) {
+                    for (File temp1 : savedfiles != null ? savedfiles : new File[0]) {
                         if (tempSaved.getName().equals(temp1.getName())) {
                             temp.add(tempSaved);
                         }
@@ -104,7 +107,8 @@ public final class StatusFileUtils {
                 }
                 ((ArrayList<File>) files).removeAll(temp);
             } else {
-                files = Arrays.asList(currentFolder.listFiles());
+                File[] savedfiles = currentFolder.listFiles();
+                files = Arrays.asList(savedfiles != null ? savedfiles : new File[0]);
             }
 
             ArrayList<File> temp = new ArrayList<>();

@@ -11,6 +11,17 @@ import special.hdvideoplayer.player.model.SavedStatusModel;
 
 public class StatusFileUtilsTest extends AppTestBase {
 
+    private static String load(int status) {
+        ArrayList<SavedStatusModel> list = new ArrayList<>();
+        list.add(new SavedStatusModel(1, "/stale.jpg", "stale.jpg"));
+        StatusFileUtils.loadStatuses(status, list);
+        StringBuilder shown = new StringBuilder();
+        for (SavedStatusModel model : list) {
+            shown.append(model.fileName).append(':').append(model.fileType).append(' ');
+        }
+        return shown.toString().trim();
+    }
+
     @Test
     public void savedListKeepsImagesAndVideosByNameNewestFirst() throws Exception {
         long now = System.currentTimeMillis();
@@ -20,13 +31,16 @@ public class StatusFileUtilsTest extends AppTestBase {
         file(saved, "pic.png", 1, now - 2000);
         file(saved, "clip.mp4.txt", 1, now);
         file(saved, "noext", 1, now);
-        ArrayList<SavedStatusModel> list = new ArrayList<>();
-        list.add(new SavedStatusModel(1, "/stale.jpg", "stale.jpg"));
-        StatusFileUtils.loadStatuses(6, list);
-        StringBuilder shown = new StringBuilder();
-        for (SavedStatusModel status : list) {
-            shown.append(status.fileName).append(':').append(status.fileType).append(' ');
-        }
-        assertEquals("clip.mp4:2 pic.png:1 old.jpg:1", shown.toString().trim());
+        assertEquals("clip.mp4:2 pic.png:1 old.jpg:1", load(6));
+    }
+
+    @Test
+    public void savedFolderThatCannotBeMadeGivesNoSavedAndHidesNoRecent() throws Exception {
+        long now = System.currentTimeMillis();
+        file("WhatsApp/Media/.Statuses", "clip.mp4", 1, now);
+        // a plain file where the Pictures folder goes: the saved folder cannot be made
+        file("", "Pictures", 1, now);
+        assertEquals("", load(6));
+        assertEquals("clip.mp4:2", load(5));
     }
 }

@@ -56,15 +56,18 @@ public class RecentStatusFragment extends Fragment {
             if (i == 5) {
                 // One timestamp is taken before listing, so every file is measured against the
                 // same instant.
-                ArrayList arrayList3 = new ArrayList(Arrays.asList(whatsappStatusDir.listFiles(new RecentFileFilter(System.currentTimeMillis()))));
-                File[] listFiles = getSavedDir().listFiles();
+                // A folder that cannot be made or listed counts as empty.
+                File[] recentFiles = whatsappStatusDir.listFiles(new RecentFileFilter(System.currentTimeMillis()));
+                ArrayList arrayList3 = new ArrayList(Arrays.asList(recentFiles != null ? recentFiles : new File[0]));
+                File savedDir = getSavedDir();
+                File[] listFiles = savedDir != null ? savedDir.listFiles() : null;
                 ArrayList arrayList4 = new ArrayList();
                 Iterator it = arrayList3.iterator();
                 while (it.hasNext()) {
                     File file = (File) it.next();
 
                     // Skip statuses that were already saved
-                    for (File file2 : listFiles) {
+                    for (File file2 : listFiles != null ? listFiles : new File[0]) {
                         if (file.getName().equals(file2.getName())) {
                             arrayList4.add(file);
                         }

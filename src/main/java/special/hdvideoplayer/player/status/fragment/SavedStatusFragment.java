@@ -47,20 +47,23 @@ public class SavedStatusFragment extends Fragment {
         arrayList.clear();
         // Reassigned on every call, so the static field always holds the folder from the latest
         // load.
-        savedStatusDir = getSavedDir();
+        savedStatusDir = i == 5 ? StatusFileUtils.getWhatsAppStatusDirectory() : getSavedDir();
 
-        if (savedStatusDir.exists() && savedStatusDir.isDirectory()) {
+        if (savedStatusDir != null && savedStatusDir.exists() && savedStatusDir.isDirectory()) {
             List asList;
             ArrayList arrayList2 = new ArrayList();
             if (i == 5) {
-                asList = new ArrayList(Arrays.asList(savedStatusDir.listFiles(new SavedFileFilter(System.currentTimeMillis()))));
-                File[] listFiles = getSavedDir().listFiles();
+                // A folder that cannot be made or listed counts as empty.
+                File[] recentFiles = savedStatusDir.listFiles(new SavedFileFilter(System.currentTimeMillis()));
+                asList = new ArrayList(Arrays.asList(recentFiles != null ? recentFiles : new File[0]));
+                File savedDir = getSavedDir();
+                File[] listFiles = savedDir != null ? savedDir.listFiles() : null;
                 ArrayList arrayList3 = new ArrayList();
                 Iterator it = asList.iterator();
                 while (it.hasNext()) {
                     File file = (File) it.next();
 
-                    for (File file2 : listFiles) {
+                    for (File file2 : listFiles != null ? listFiles : new File[0]) {
                         if (file.getName().equals(file2.getName())) {
                             arrayList3.add(file);
                         }
@@ -70,7 +73,8 @@ public class SavedStatusFragment extends Fragment {
             } else {
                 // Arrays.asList returns a fixed-size view. That is enough here because it is only
                 // copied into arrayList2.
-                asList = Arrays.asList(savedStatusDir.listFiles());
+                File[] listFiles = savedStatusDir.listFiles();
+                asList = Arrays.asList(listFiles != null ? listFiles : new File[0]);
             }
             arrayList2.addAll(asList);
             Collections.sort(arrayList2, org.apache.commons.io.comparator.LastModifiedFileComparator.LASTMODIFIED_REVERSE);
@@ -151,6 +155,8 @@ public class SavedStatusFragment extends Fragment {
     }
 
     class LoadStatusTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<SavedStatusModel> loaded = new ArrayList<>();
+
         LoadStatusTask() {
         }
 
@@ -159,11 +165,12 @@ public class SavedStatusFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... voidArr) {
             try {
-                // Runs off the main thread and writes into savedList, the list the adapter reads.
-                // The isSelected marking happens only for status type 5, so it is skipped with 6.
-                StatusFileUtils.loadStatuses(SavedStatusFragment.this.statusType, SavedStatusFragment.this.savedList);
+                // Runs off the main thread and fills its own list; savedList, the list the adapter
+                // reads, takes it in onPostExecute. The isSelected marking happens only for status
+                // type 5, so it is skipped with 6.
+                StatusFileUtils.loadStatuses(SavedStatusFragment.this.statusType, loaded);
                 if (SavedStatusFragment.this.statusType == 5) {
-                    Iterator it = SavedStatusFragment.this.savedList.iterator();
+                    Iterator it = loaded.iterator();
                     while (it.hasNext()) {
                         SavedStatusModel savedStatusModel = (SavedStatusModel) it.next();
                         String name = new File(savedStatusModel.filePath).getName();
@@ -183,8 +190,9 @@ public class SavedStatusFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // Runs on the main thread once loading ends, so the adapter is notified only after
-            // savedList is complete.
+            // Runs on the main thread once loading ends, so savedList changes and the adapter is
+            // notified there only.
+            SavedStatusFragment.this.savedList.addAll(loaded);
             SavedStatusFragment.this.adapter.notifyDataSetChanged();
             SavedStatusFragment.this.refreshLayout.setRefreshing(false);
             SavedStatusFragment.this.noItemLayout.setVisibility(SavedStatusFragment.this.savedList.isEmpty() ? View.VISIBLE : View.GONE);

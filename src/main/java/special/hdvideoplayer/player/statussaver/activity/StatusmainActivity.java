@@ -96,13 +96,16 @@ public class StatusmainActivity extends AppCompatActivity {
         howToUseButton = findViewById(R.id.Use);
         // The assignment inside the call also stores the layout in bannerLayout.
         BannerAdManager.load(this, bannerLayout = findViewById(R.id.Banner_ad));
-        u().b()
-                .z(R.id.fragment_container, new RecentStatusFragment())
-                .o();
+        // A recreated activity keeps the fragment the system restored.
+        if (savedInstanceState == null)
+            u().b()
+                    .z(R.id.fragment_container, new RecentStatusFragment())
+                    .o();
         BottomNavigationView bottomNav = findViewById(R.id.bottom_navigation);
         bottomNav.setOnNavigationItemSelectedListener(navigationListener);
 
-        // Matches the Recent fragment shown first.
+        // Matches the Recent fragment shown first; a recreated activity restores the saved title.
+        titleText.setFreezesText(true);
         titleText.setText("Recent Stories");
 
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -243,8 +243,8 @@ public class StorySavedDetails extends AppCompatActivity  {
                     }
                 });
 
-            } catch (ArrayIndexOutOfBoundsException ex) {
-                // A start index outside the list ends the activity with a toast.
+            } catch (IndexOutOfBoundsException ex) {
+                // A start index outside the list, or an empty list, ends the activity with a toast.
                 ex.printStackTrace();
                 Toast.makeText(this, "Something went wrong try again", Toast.LENGTH_SHORT).show();
                 finish();

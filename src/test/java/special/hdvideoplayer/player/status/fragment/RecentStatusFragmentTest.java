@@ -36,4 +36,13 @@ public class RecentStatusFragmentTest extends AppTestBase {
         file("Pictures/Status Downloader", "saved.jpg", 2, now - 2 * day);
         assertEquals("clip.mp4:2 pic.png:1 day.jpeg:1", load());
     }
+
+    @Test
+    public void savedFolderThatCannotBeMadeHidesNoStatus() throws Exception {
+        long now = System.currentTimeMillis();
+        file("WhatsApp/Media/.Statuses", "clip.mp4", 1, now);
+        // a plain file where the Pictures folder goes: the saved folder cannot be made
+        file("", "Pictures", 1, now);
+        assertEquals("clip.mp4:2", load());
+    }
 }

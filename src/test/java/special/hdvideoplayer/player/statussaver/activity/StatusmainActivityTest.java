@@ -2,6 +2,7 @@ package special.hdvideoplayer.player.statussaver.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,9 @@ public class StatusmainActivityTest extends AppTestBase {
         for (int i = 0; i < 4; i++) {
             refresh.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, actions[i], 50, ys[i], 0));
         }
+        // the reload's background step has run, its result is not delivered yet: the list the
+        // grid reads is changed on the main thread only
+        assertEquals(0, grid.getAdapter().getCount());
         settle();
         assertEquals(2, grid.getChildCount());
         assertEquals(View.GONE, screen.findViewById(R.id.lout_noitem).getVisibility());
@@ -128,6 +132,27 @@ public class StatusmainActivityTest extends AppTestBase {
         deleteFirst(grid);
         assertEquals(0, grid.getChildCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lout_noitem).getVisibility());
+    }
+
+    @Test
+    public void savedTabShowsEmptyWhenTheSavedFolderCannotBeMade() throws Exception {
+        file("", "Pictures", 1, System.currentTimeMillis());
+        StatusmainActivity screen = open(1);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lout_noitem).getVisibility());
+        assertEquals(0, ((GridView) screen.findViewById(R.id.recyclerViewStatus)).getChildCount());
+    }
+
+    @Test
+    public void savedTabStaysAfterRecreation() throws Exception {
+        file(SAVED, "a.jpg", 1, System.currentTimeMillis());
+        ActivityController<StatusmainActivity> controller = Robolectric.buildActivity(StatusmainActivity.class).setup();
+        ((ViewGroup) controller.get().findViewById(R.id.bottom_navigation)).getChildAt(1).performClick();
+        controller.recreate();
+        settle();
+        StatusmainActivity screen = controller.get();
+        assertEquals("Saved Stories", ((TextView) screen.findViewById(R.id.toolabr_title)).getText().toString());
+        assertNotNull(screen.findViewById(R.id.swipeToRefresh));
+        assertEquals(1, ((GridView) screen.findViewById(R.id.recyclerViewStatus)).getChildCount());
     }
 
     private static void deleteFirst(GridView grid) throws Exception {

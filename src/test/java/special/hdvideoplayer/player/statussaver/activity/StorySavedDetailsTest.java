@@ -1,6 +1,7 @@
 package special.hdvideoplayer.player.statussaver.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static special.hdvideoplayer.player.statussaver.activity.StatusmainActivityTest.HOUR;
 import static special.hdvideoplayer.player.statussaver.activity.StatusmainActivityTest.SAVED;
@@ -11,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import host.MediaStoreProvider;
 import special.hdvideoplayer.player.AppTestBase;
 import special.hdvideoplayer.player.R;
+import special.hdvideoplayer.player.model.SavedStatusModel;
 
 public class StorySavedDetailsTest extends AppTestBase {
 
@@ -64,5 +67,19 @@ public class StorySavedDetailsTest extends AppTestBase {
         Intent chooser = share(R.id.Lout_more);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertSends(chooser.getParcelableExtra(Intent.EXTRA_INTENT), "video/*", video);
+    }
+
+    @Test
+    public void startOutsideTheListEndsWithAToast() throws Exception {
+        ArrayList<SavedStatusModel> list = new ArrayList<>();
+        list.add(new SavedStatusModel(1, file(SAVED, "a.jpg", 1, System.currentTimeMillis()).getPath(), "a.jpg"));
+        for (int position : new int[]{1, 0}) {
+            Intent intent = new Intent(app, StorySavedDetails.class)
+                    .putExtra(StorySavedDetails.MODEL_SAVED_KEY, position == 1 ? list : new ArrayList<SavedStatusModel>())
+                    .putExtra("position", position);
+            viewer = Robolectric.buildActivity(StorySavedDetails.class, intent).setup().get();
+            assertTrue(viewer.isFinishing());
+            assertEquals("Something went wrong try again", ShadowToast.getTextOfLatestToast());
+        }
     }
 }
