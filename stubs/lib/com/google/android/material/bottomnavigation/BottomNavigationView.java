@@ -4,6 +4,8 @@ package com.google.android.material.bottomnavigation;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.Menu;
@@ -54,5 +56,27 @@ public class BottomNavigationView extends LinearLayout {
 
     public void setOnNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
         this.listener = listener;
+    }
+
+    // The selected tab is kept when the activity is recreated
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Bundle state = new Bundle();
+        state.putParcelable("super", super.onSaveInstanceState());
+        for (int t = 0; t < getChildCount(); t++) {
+            if (getChildAt(t).isSelected()) {
+                state.putInt("selected", t);
+            }
+        }
+        return state;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        Bundle bundle = (Bundle) state;
+        super.onRestoreInstanceState(bundle.getParcelable("super"));
+        for (int t = 0; t < getChildCount(); t++) {
+            getChildAt(t).setSelected(t == bundle.getInt("selected"));
+        }
     }
 }

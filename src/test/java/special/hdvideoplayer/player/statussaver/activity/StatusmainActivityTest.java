@@ -151,6 +151,7 @@ public class StatusmainActivityTest extends AppTestBase {
         settle();
         StatusmainActivity screen = controller.get();
         assertEquals("Saved Stories", ((TextView) screen.findViewById(R.id.toolabr_title)).getText().toString());
+        assertTrue(((ViewGroup) screen.findViewById(R.id.bottom_navigation)).getChildAt(1).isSelected());
         assertNotNull(screen.findViewById(R.id.swipeToRefresh));
         assertEquals(1, ((GridView) screen.findViewById(R.id.recyclerViewStatus)).getChildCount());
     }
