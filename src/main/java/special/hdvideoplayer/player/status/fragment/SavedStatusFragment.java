@@ -156,6 +156,7 @@ public class SavedStatusFragment extends Fragment {
 
     class LoadStatusTask extends AsyncTask<Void, Void, Void> {
         private final ArrayList<SavedStatusModel> loaded = new ArrayList<>();
+        private boolean failed;
 
         LoadStatusTask() {
         }
@@ -180,9 +181,10 @@ public class SavedStatusFragment extends Fragment {
                     }
                 }
             } catch (Exception e) {
-                // Any failure is logged and swallowed. onPostExecute still runs, so the spinner
-                // always stops.
+                // Any failure is logged and told in onPostExecute, which still runs, so the
+                // spinner always stops.
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -196,6 +198,9 @@ public class SavedStatusFragment extends Fragment {
             SavedStatusFragment.this.adapter.notifyDataSetChanged();
             SavedStatusFragment.this.refreshLayout.setRefreshing(false);
             SavedStatusFragment.this.noItemLayout.setVisibility(SavedStatusFragment.this.savedList.isEmpty() ? View.VISIBLE : View.GONE);
+            if (failed) {
+                StatusFileUtils.showToast(SavedStatusFragment.this.refreshLayout.getContext(), "Something went wrong try again");
+            }
         }
     }
 

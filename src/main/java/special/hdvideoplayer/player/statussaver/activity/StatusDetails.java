@@ -70,6 +70,7 @@ public class StatusDetails extends AppCompatActivity {
         Log.d("myFilName", model.toString());
         if (StatusFileUtils.isFileDownloaded(model.fileName)) {
             StatusFileUtils.showToast(getApplicationContext(), "Already downloaded");
+            finish();
         } else {
             new AsyncTask<Void, Void, Boolean>() {
                 private AlertDialog dialog;
@@ -83,7 +84,7 @@ public class StatusDetails extends AppCompatActivity {
                 protected void onPostExecute(Boolean success) {
                     super.onPostExecute(success);
 
-                    // Dismiss the progress dialog after a short delay
+                    // Dismiss the progress dialog after a short delay, then close the screen
                     new Handler().postDelayed(new DismissDialogTask(), 1000);
 
                     // The toast appears at once, while the dialog stays up for about one more
@@ -115,6 +116,7 @@ public class StatusDetails extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         }
+                        finish();
                     }
                 }
 
@@ -237,13 +239,14 @@ public class StatusDetails extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     DownloadStatusModel statusModel = statusList.get(position);
-                    // Either branch closes the screen after the click.
+                    // Either branch closes the screen: sharing at once, the download once its
+                    // dialog is gone.
                     if (statusType == 5) {
                         downloadStatus(statusModel);
                     } else {
                         StatusFileUtils.shareFile(StatusDetails.this, statusModel.filePath);
+                        finish();
                     }
-                    finish();
                 }
             });
 

@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,6 +78,7 @@ public class StatusDetailsTest extends AppTestBase {
         settle();
         assertEquals("Status saved", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(Environment.getExternalStorageDirectory(), SAVED + "/c.jpg").exists());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(details.isFinishing());
         details.findViewById(R.id.btn_download).performClick();
         assertEquals("Already downloaded", ShadowToast.getTextOfLatestToast());
