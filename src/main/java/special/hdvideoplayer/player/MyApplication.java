@@ -29,7 +29,7 @@ public class MyApplication extends Application {
     // Back presses per ad cycle (VideoActivity)
     public static int backPressLimit = 3;
     // Album taps per ad cycle (AlbumAdapter)
-    public static int z = 3;
+    public static int albumAdInterval = 3;
     public static boolean isAdLoaded = false;
 
     // Counters of the ad cycles
@@ -37,7 +37,7 @@ public class MyApplication extends Application {
     public static int backPressCount = 0;
     public static int backCount = 0;
     public static int adClickCount = 0;
-    public static int E = 0;
+    public static int albumClickCount = 0;
 
     public static final String FACEBOOK_PACKAGE = "com.facebook.katana";
     public static final String WHATSAPP_PACKAGE = "com.whatsapp";

@@ -59,7 +59,7 @@ public abstract class AppTestBase {
         MediaUtils.showProgress = false;
         TestActivity.albumListener = null;
         MyApplication.clickCount = 0;
-        MyApplication.E = 0;
+        MyApplication.albumClickCount = 0;
         MyApplication.backPressCount = 0;
     }
 

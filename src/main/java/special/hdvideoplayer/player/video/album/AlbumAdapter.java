@@ -148,11 +148,11 @@ public class AlbumAdapter extends BaseAdapter {
 
                 selectedFile = new File(GalleryData.albums.get(position).getName());
 
-                MyApplication.E++;
+                MyApplication.albumClickCount++;
 
-                // The ad path runs only on the click that makes MyApplication.E equal 1. Every
+                // The ad path runs only on the click that makes MyApplication.albumClickCount equal 1. Every
                 // other click opens the album straight away.
-                if (MyApplication.E == 1) {
+                if (MyApplication.albumClickCount == 1) {
                     VideoPlayerAdManager.show(activity);
                     Timer timer = new Timer();
                     // Polls the ad state and opens the album once the ad is done
@@ -204,10 +204,10 @@ public class AlbumAdapter extends BaseAdapter {
                     }, 0, 5);
 
                 } else {
-                    // The counter returns to 0 when it equals MyApplication.z, so the cycle can
+                    // The counter returns to 0 when it equals MyApplication.albumAdInterval, so the cycle can
                     // restart.
-                    if (MyApplication.E == MyApplication.z) {
-                        MyApplication.E = 0;
+                    if (MyApplication.albumClickCount == MyApplication.albumAdInterval) {
+                        MyApplication.albumClickCount = 0;
                     }
 
                     String name = GalleryData.albums.get(position).getName();

@@ -56,12 +56,12 @@ public class AlbumAdapterTest extends AppTestBase {
     public void everyZTapsTheCycleRestarts() throws Exception {
         file("Movies", "a.mp4", 10, 1000000);
         GridView grid = homeGrid();
-        MyApplication.z = 3;
-        MyApplication.E = 0;
+        MyApplication.albumAdInterval = 3;
+        MyApplication.albumClickCount = 0;
         List<Integer> counts = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             grid.getChildAt(0).performClick();
-            counts.add(MyApplication.E);
+            counts.add(MyApplication.albumClickCount);
             assertEquals(AlbumItemActivity.class.getName(), nextStarted(home).getComponent().getClassName());
         }
         assertEquals(Arrays.asList(1, 2, 0, 1), counts);
