@@ -18,9 +18,9 @@ public class VodView extends VideoView {
     }
 
     /**
-     * Fixes the surface buffer at w by h pixels, independent of the view's layout size.
+     * Fixes the surface buffer at width by height pixels, independent of the view's layout size.
      */
-    public void setSurfaceSize(int w, int h) {
-        getHolder().setFixedSize(w, h);
+    public void setSurfaceSize(int width, int height) {
+        getHolder().setFixedSize(width, height);
     }
 }
