@@ -101,18 +101,18 @@ public class VerticalSeekBar extends SeekBar {
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         // Index 0 of this styleable is read as the thumb drawable.
-        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VerticalSeekBar, defStyleAttr, 0);
-        final Drawable thumb = a.getDrawable(0);
+        final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.VerticalSeekBar, defStyleAttr, 0);
+        final Drawable thumb = attributes.getDrawable(0);
         setCustomThumb(thumb);
 
         // mirror on RTL
-        final TypedArray a1 = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.mirrorForRtl});
+        final TypedArray mirrorAttributes = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.mirrorForRtl});
         // Defaults to false when mirrorForRtl is absent.
-        mirrored = a1.getBoolean(0, false);
+        mirrored = mirrorAttributes.getBoolean(0, false);
 
         // Both arrays are recycled only after every read from them.
-        a.recycle();
-        a1.recycle();
+        attributes.recycle();
+        mirrorAttributes.recycle();
     }
 
     @SuppressLint({"NewApi", "WrongConstant"})
@@ -123,7 +123,7 @@ public class VerticalSeekBar extends SeekBar {
     private float getScale() {
         final int max = getMax();
         // Returns 0 when max is 0 or less, which avoids a division by zero.
-        return max > 0 ? (float) getProgress() / (float) max : 0;
+        return max > 0 ? (float) getProgress() / max : 0;
     }
 
     public Drawable getCustomThumb() {
