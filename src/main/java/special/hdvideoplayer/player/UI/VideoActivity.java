@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
@@ -23,7 +24,9 @@ import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.Surface;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -190,9 +193,9 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                 this.savedBrightness = 0.01f;
             }
         }
-        this.brightnessBar.setVisibility(0);
-        this.brightnessText.setVisibility(0);
-        this.volumeText.setVisibility(8);
+        this.brightnessBar.setVisibility(View.VISIBLE);
+        this.brightnessText.setVisibility(View.VISIBLE);
+        this.volumeText.setVisibility(View.GONE);
         WindowManager.LayoutParams mLayoutParams = this.activity.getWindow().getAttributes();
         // Clamped to 0.01..1.0, so the window never goes to a zero override. For example, base
         // 0.50 plus an upward drag of 30% of the height gives 0.80, shown as 80.
@@ -211,14 +214,13 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 
     private void adjustVolume(float volumeDelta) {
         int n_volume;
-        this.brightnessBar.setVisibility(8);
-        this.brightnessText.setVisibility(8);
-        this.volumeBar.setVisibility(0);
-        this.volumeText.setVisibility(0);
-        // -1 is the same once-per-gesture marker as for brightness. Stream 3 is
-        // AudioManager.STREAM_MUSIC.
+        this.brightnessBar.setVisibility(View.GONE);
+        this.brightnessText.setVisibility(View.GONE);
+        this.volumeBar.setVisibility(View.VISIBLE);
+        this.volumeText.setVisibility(View.VISIBLE);
+        // -1 is the same once-per-gesture marker as for brightness.
         if (this.savedVolume == -1) {
-            this.savedVolume = this.audioManager.getStreamVolume(3);
+            this.savedVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             if (this.savedVolume < 0) {
                 this.savedVolume = 0;
             }
@@ -240,7 +242,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             this.speakerButton.setImageResource(R.drawable.volume_high);
             n_volume = newVolume;
         }
-        this.audioManager.setStreamVolume(3, n_volume, 0);
+        this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, n_volume, 0);
         int percented = (n_volume * 100) / this.maxVolume;
         this.volumeBar.setProgress(percented);
         this.progressSpinner.setProgress(percented);
@@ -461,7 +463,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
     public void onBackPressed() {
         // While locked, back only shows a toast. Unlocking is the only way out of this state.
         if (this.controlsLocked) {
-            Toast.makeText(this, "Please UnLock Video", 0).show();
+            Toast.makeText(this, "Please UnLock Video", Toast.LENGTH_SHORT).show();
             return;
         }
         // fromUri is static and shared by all instances, so it is reset here for the next launch.
@@ -526,58 +528,58 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                 onBackPressed();
                 return;
             case R.id.imgRotate:
-                // Rotation 1 and 3 are 90 and 270 degrees, which is landscape. A tap then requests
-                // portrait (1), and any other rotation requests landscape (0).
-                if (((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation() == 1 || ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation() == 3) {
-                    setRequestedOrientation(1);
+                // A rotation of 90 or 270 degrees is landscape. A tap then requests portrait, and
+                // any other rotation requests landscape.
+                if (((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation() == Surface.ROTATION_90 || ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation() == Surface.ROTATION_270) {
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     return;
                 } else {
-                    setRequestedOrientation(0);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     return;
                 }
             // The size buttons form a cycle: 100% shows the fit button, fit shows the crop button,
             // and crop shows the 100% button. The label is hidden again after 1000 ms.
             case R.id.imgHundred:
-                this.screenSizeText.setVisibility(0);
+                this.screenSizeText.setVisibility(View.VISIBLE);
                 this.screenSizeText.setText("100 %");
                 this.screenSizeText.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        VideoActivity.this.screenSizeText.setVisibility(8);
+                        VideoActivity.this.screenSizeText.setVisibility(View.GONE);
                     }
                 }, 1000);
                 setHundredPercentSize();
-                this.cropButton.setVisibility(8);
-                this.fullScreenButton.setVisibility(0);
-                this.hundredButton.setVisibility(8);
+                this.cropButton.setVisibility(View.GONE);
+                this.fullScreenButton.setVisibility(View.VISIBLE);
+                this.hundredButton.setVisibility(View.GONE);
                 return;
             case R.id.imgFullScreen:
-                this.screenSizeText.setVisibility(0);
+                this.screenSizeText.setVisibility(View.VISIBLE);
                 this.screenSizeText.setText("FIT TO SCREEN");
                 this.screenSizeText.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        VideoActivity.this.screenSizeText.setVisibility(8);
+                        VideoActivity.this.screenSizeText.setVisibility(View.GONE);
                     }
                 }, 1000);
                 fitToScreen();
-                this.fullScreenButton.setVisibility(8);
-                this.hundredButton.setVisibility(8);
-                this.cropButton.setVisibility(0);
+                this.fullScreenButton.setVisibility(View.GONE);
+                this.hundredButton.setVisibility(View.GONE);
+                this.cropButton.setVisibility(View.VISIBLE);
                 return;
             case R.id.imgCrop:
-                this.screenSizeText.setVisibility(0);
+                this.screenSizeText.setVisibility(View.VISIBLE);
                 this.screenSizeText.setText("CROP");
                 this.screenSizeText.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        VideoActivity.this.screenSizeText.setVisibility(8);
+                        VideoActivity.this.screenSizeText.setVisibility(View.GONE);
                     }
                 }, 1000);
                 fitCropSize();
-                this.cropButton.setVisibility(8);
-                this.hundredButton.setVisibility(0);
-                this.fullScreenButton.setVisibility(8);
+                this.cropButton.setVisibility(View.GONE);
+                this.hundredButton.setVisibility(View.VISIBLE);
+                this.fullScreenButton.setVisibility(View.GONE);
                 return;
             default:
                 return;
@@ -587,33 +589,33 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 (no title) must be requested before setContentView. Flag 1024 is
-        // FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The no-title feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_video);
-        this.preferences = getPreferences(0);
+        this.preferences = getPreferences(Context.MODE_PRIVATE);
         this.bannerContainer = findViewById(R.id.Banner_ad);
         this.closeAdButton = findViewById(R.id.Img_closead);
         this.adLayout = findViewById(R.id.Adlout);
         this.closeAdButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (VideoActivity.this.adLayout.getVisibility() == 0) {
-                    VideoActivity.this.adLayout.setVisibility(8);
+                if (VideoActivity.this.adLayout.getVisibility() == View.VISIBLE) {
+                    VideoActivity.this.adLayout.setVisibility(View.GONE);
                 }
             }
         });
         this.activity = this;
-        setRequestedOrientation(0);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         this.metadataRetriever = new MediaMetadataRetriever();
 
         switch (((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getOrientation()) {
-            case 1:
-                setRequestedOrientation(0);
+            case Surface.ROTATION_90:
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 break;
-            case 2:
-                setRequestedOrientation(1);
+            case Surface.ROTATION_180:
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 break;
         }
         this.rotateButton = findViewById(R.id.imgRotate);
@@ -657,7 +659,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                     builder.C("Save", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Toast.makeText(VideoActivity.this, VideoActivity.this.saveScreenshot(frame) ? "saved successfully" : "not saved", 0).show();
+                            Toast.makeText(VideoActivity.this, VideoActivity.this.saveScreenshot(frame) ? "saved successfully" : "not saved", Toast.LENGTH_SHORT).show();
                         }
                     });
                     builder.s("Cancel", new DialogInterface.OnClickListener() {
@@ -739,17 +741,17 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                     // A stored position exists: ask whether to resume or start over
                     if (VideoActivity.this.resumePosition != 0) {
                         // The dialog cannot be cancelled by an outside touch. Its key listener
-                        // consumes every key, and back (keycode 4) closes the whole activity. The
+                        // consumes every key, and back closes the whole activity. The
                         // progress updater is posted only from the two buttons, which is why this
                         // branch returns before the post at the end.
                         VideoActivity.this.resumeDialog = new Dialog(VideoActivity.this);
-                        VideoActivity.this.resumeDialog.requestWindowFeature(1);
+                        VideoActivity.this.resumeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         VideoActivity.this.resumeDialog.setCancelable(false);
                         VideoActivity.this.resumeDialog.setContentView(R.layout.dialog_resume);
                         VideoActivity.this.resumeDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                             @Override
                             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                                if (keyCode == 4) {
+                                if (keyCode == KeyEvent.KEYCODE_BACK) {
                                     VideoActivity.this.finish();
                                     VideoActivity.this.resumeDialog.dismiss();
                                 }
@@ -815,8 +817,8 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 						VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
 						VideoActivity.this.playButton.setImageResource(R.drawable.imh_play_icon);
 
-						if(VideoActivity.this.adLayout.getVisibility() == 8) {
-							VideoActivity.this.adLayout.setVisibility(0);
+						if(VideoActivity.this.adLayout.getVisibility() == View.GONE) {
+							VideoActivity.this.adLayout.setVisibility(View.VISIBLE);
 						}
 
 						// Counter is reset once it reaches 12 pauses
@@ -837,8 +839,8 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                     VideoActivity.this.videoView.start();
                     VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
                     VideoActivity.this.playButton.setImageResource(R.drawable.img_pause);
-					if (VideoActivity.this.adLayout.getVisibility() == 0) {
-						VideoActivity.this.adLayout.setVisibility(8);
+					if (VideoActivity.this.adLayout.getVisibility() == View.VISIBLE) {
+						VideoActivity.this.adLayout.setVisibility(View.GONE);
 					}
                 }
             }
@@ -899,14 +901,14 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         this.bottomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VideoActivity.this.bottomLayout.setVisibility(0);
+                VideoActivity.this.bottomLayout.setVisibility(View.VISIBLE);
             }
         });
         this.headerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VideoActivity.this.headerLayout.setVisibility(0);
-                VideoActivity.this.rotateButton.setVisibility(0);
+                VideoActivity.this.headerLayout.setVisibility(View.VISIBLE);
+                VideoActivity.this.rotateButton.setVisibility(View.VISIBLE);
             }
         });
         this.lockButton = (ImageView) findViewById(R.id.imgScreenlock);
@@ -918,20 +920,20 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                 // animations.
                 VideoActivity.this.controlsLocked = true;
                 VideoActivity.this.bottomLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.side_di_animation));
-                if (VideoActivity.this.bottomLayout.getVisibility() == 0) {
-                    VideoActivity.this.bottomLayout.setVisibility(8);
+                if (VideoActivity.this.bottomLayout.getVisibility() == View.VISIBLE) {
+                    VideoActivity.this.bottomLayout.setVisibility(View.GONE);
                 } else {
-                    VideoActivity.this.bottomLayout.setVisibility(0);
+                    VideoActivity.this.bottomLayout.setVisibility(View.VISIBLE);
                 }
                 VideoActivity.this.headerLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.top_slide_up_animation));
-                if (VideoActivity.this.headerLayout.getVisibility() == 0) {
-                    VideoActivity.this.headerLayout.setVisibility(8);
-                    VideoActivity.this.rotateButton.setVisibility(8);
+                if (VideoActivity.this.headerLayout.getVisibility() == View.VISIBLE) {
+                    VideoActivity.this.headerLayout.setVisibility(View.GONE);
+                    VideoActivity.this.rotateButton.setVisibility(View.GONE);
                 } else {
-                    VideoActivity.this.headerLayout.setVisibility(0);
-                    VideoActivity.this.rotateButton.setVisibility(0);
+                    VideoActivity.this.headerLayout.setVisibility(View.VISIBLE);
+                    VideoActivity.this.rotateButton.setVisibility(View.VISIBLE);
                 }
-                VideoActivity.this.unlockButton.setVisibility(0);
+                VideoActivity.this.unlockButton.setVisibility(View.VISIBLE);
                 PlaybackState.lockState = 55;
             }
         });
@@ -940,20 +942,20 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 VideoActivity.this.controlsLocked = false;
-                VideoActivity.this.unlockButton.setVisibility(8);
+                VideoActivity.this.unlockButton.setVisibility(View.GONE);
                 VideoActivity.this.bottomLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.translate_animation));
-                if (VideoActivity.this.bottomLayout.getVisibility() == 0) {
-                    VideoActivity.this.bottomLayout.setVisibility(8);
+                if (VideoActivity.this.bottomLayout.getVisibility() == View.VISIBLE) {
+                    VideoActivity.this.bottomLayout.setVisibility(View.GONE);
                 } else {
-                    VideoActivity.this.bottomLayout.setVisibility(0);
+                    VideoActivity.this.bottomLayout.setVisibility(View.VISIBLE);
                 }
                 VideoActivity.this.headerLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.top_slide_animation));
-                if (VideoActivity.this.headerLayout.getVisibility() == 0) {
-                    VideoActivity.this.headerLayout.setVisibility(8);
-                    VideoActivity.this.rotateButton.setVisibility(8);
+                if (VideoActivity.this.headerLayout.getVisibility() == View.VISIBLE) {
+                    VideoActivity.this.headerLayout.setVisibility(View.GONE);
+                    VideoActivity.this.rotateButton.setVisibility(View.GONE);
                 } else {
-                    VideoActivity.this.headerLayout.setVisibility(0);
-                    VideoActivity.this.rotateButton.setVisibility(0);
+                    VideoActivity.this.headerLayout.setVisibility(View.VISIBLE);
+                    VideoActivity.this.rotateButton.setVisibility(View.VISIBLE);
                 }
                 PlaybackState.lockState = 0;
                 PlaybackState.controlsState = 1;
@@ -966,14 +968,14 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                     PrefFile.setAudioEnabled(VideoActivity.this, false);
                     // Muting keeps the music stream level and sets it to 0. Unmuting clears the
                     // stream mute flag, puts the kept level back and changes the icon.
-                    VideoActivity.this.volumeBeforeMute = VideoActivity.this.audioManager.getStreamVolume(3);
-                    VideoActivity.this.audioManager.setStreamVolume(3, 0, 0);
+                    VideoActivity.this.volumeBeforeMute = VideoActivity.this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                    VideoActivity.this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
                     VideoActivity.this.speakerButton.setImageResource(R.drawable.volume_low);
                     return;
                 }
                 PrefFile.setAudioEnabled(VideoActivity.this, true);
-                ((AudioManager) VideoActivity.this.getSystemService(Context.AUDIO_SERVICE)).setStreamMute(3, false);
-                VideoActivity.this.audioManager.setStreamVolume(3, VideoActivity.this.volumeBeforeMute, 0);
+                ((AudioManager) VideoActivity.this.getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_MUSIC, false);
+                VideoActivity.this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, VideoActivity.this.volumeBeforeMute, 0);
                 VideoActivity.this.speakerButton.setImageResource(R.drawable.volume_high);
             }
         });
@@ -990,22 +992,22 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         this.hundredButton.setImageResource(R.drawable.fit_screen);
         this.hundredButton.setOnClickListener(this);
         this.volumeText = findViewById(R.id.textvolume);
-        this.volumeText.setVisibility(4);
+        this.volumeText.setVisibility(View.INVISIBLE);
         this.brightnessText = (TextView) findViewById(R.id.textbrightness);
-        this.brightnessText.setVisibility(4);
+        this.brightnessText.setVisibility(View.INVISIBLE);
         this.brightnessBar = (VerticalSeekBar) findViewById(R.id.SeekBarBrightness);
         this.volumeBar = findViewById(R.id.SeekbarVolume);
         this.progressSpinner = (ProgressBar) findViewById(R.id.progress_center);
         this.audioManager = (AudioManager) this.activity.getSystemService(Context.AUDIO_SERVICE);
-        this.maxVolume = this.audioManager.getStreamMaxVolume(3);
+        this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // The stored audio preference is applied to the system music stream at start, so a
         // disabled setting begins at level 0.
         if (PrefFile.isAudioEnabled(this)) {
-            ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamMute(3, false);
+            ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_MUSIC, false);
             this.speakerButton.setImageResource(R.drawable.volume_high);
         } else {
-            this.volumeBeforeMute = this.audioManager.getStreamVolume(3);
-            this.audioManager.setStreamVolume(3, 0, 0);
+            this.volumeBeforeMute = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
             this.speakerButton.setImageResource(R.drawable.volume_low);
         }
         // Any playback error hands the same file name to Videoplayer under "url" and closes this
@@ -1036,9 +1038,9 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
-        // Flag 128 is FLAG_KEEP_SCREEN_ON. Position and seek-bar progress are kept for onResume,
-        // which seeks back and starts playback.
-        getWindow().clearFlags(128);
+        // Position and seek-bar progress are kept for onResume, which seeks back and starts
+        // playback.
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.savedPosition = this.videoView.getCurrentPosition();
         this.savedProgress = this.seekBar.getProgress();
         this.videoView.pause();
@@ -1067,34 +1069,34 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             // play and pause.
             if (PlaybackState.controlsState == 0) {
                 VideoActivity.this.bottomLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.translate_animation));
-                if (VideoActivity.this.bottomLayout.getVisibility() == 0) {
-                    VideoActivity.this.bottomLayout.setVisibility(8);
+                if (VideoActivity.this.bottomLayout.getVisibility() == View.VISIBLE) {
+                    VideoActivity.this.bottomLayout.setVisibility(View.GONE);
                 } else {
-                    VideoActivity.this.bottomLayout.setVisibility(0);
+                    VideoActivity.this.bottomLayout.setVisibility(View.VISIBLE);
                 }
                 VideoActivity.this.headerLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.top_slide_animation));
-                if (VideoActivity.this.headerLayout.getVisibility() == 0) {
-                    VideoActivity.this.headerLayout.setVisibility(8);
-                    VideoActivity.this.rotateButton.setVisibility(8);
+                if (VideoActivity.this.headerLayout.getVisibility() == View.VISIBLE) {
+                    VideoActivity.this.headerLayout.setVisibility(View.GONE);
+                    VideoActivity.this.rotateButton.setVisibility(View.GONE);
                 } else {
-                    VideoActivity.this.headerLayout.setVisibility(0);
-                    VideoActivity.this.rotateButton.setVisibility(0);
+                    VideoActivity.this.headerLayout.setVisibility(View.VISIBLE);
+                    VideoActivity.this.rotateButton.setVisibility(View.VISIBLE);
                 }
                 PlaybackState.controlsState = 1;
             } else {
                 VideoActivity.this.bottomLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.side_di_animation));
-                if (VideoActivity.this.bottomLayout.getVisibility() == 0) {
-                    VideoActivity.this.bottomLayout.setVisibility(8);
+                if (VideoActivity.this.bottomLayout.getVisibility() == View.VISIBLE) {
+                    VideoActivity.this.bottomLayout.setVisibility(View.GONE);
                 } else {
-                    VideoActivity.this.bottomLayout.setVisibility(0);
+                    VideoActivity.this.bottomLayout.setVisibility(View.VISIBLE);
                 }
                 VideoActivity.this.headerLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.top_slide_up_animation));
-                if (VideoActivity.this.headerLayout.getVisibility() == 0) {
-                    VideoActivity.this.headerLayout.setVisibility(8);
-                    VideoActivity.this.rotateButton.setVisibility(8);
+                if (VideoActivity.this.headerLayout.getVisibility() == View.VISIBLE) {
+                    VideoActivity.this.headerLayout.setVisibility(View.GONE);
+                    VideoActivity.this.rotateButton.setVisibility(View.GONE);
                 } else {
-                    VideoActivity.this.headerLayout.setVisibility(0);
-                    VideoActivity.this.rotateButton.setVisibility(0);
+                    VideoActivity.this.headerLayout.setVisibility(View.VISIBLE);
+                    VideoActivity.this.rotateButton.setVisibility(View.VISIBLE);
                 }
                 PlaybackState.controlsState = 0;
             }
@@ -1126,11 +1128,11 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             if (!VideoActivity.this.controlsLocked) {
                 VideoActivity.this.savedVolume = -1;
                 VideoActivity.this.savedBrightness = -1.0f;
-                VideoActivity.this.volumeBar.setVisibility(8);
-                VideoActivity.this.volumeText.setVisibility(8);
-                VideoActivity.this.brightnessBar.setVisibility(8);
-                VideoActivity.this.brightnessText.setVisibility(8);
-                VideoActivity.this.screenSizeText.setVisibility(8);
+                VideoActivity.this.volumeBar.setVisibility(View.GONE);
+                VideoActivity.this.volumeText.setVisibility(View.GONE);
+                VideoActivity.this.brightnessBar.setVisibility(View.GONE);
+                VideoActivity.this.brightnessText.setVisibility(View.GONE);
+                VideoActivity.this.screenSizeText.setVisibility(View.GONE);
             }
             return super.onDown(e);
         }
@@ -1140,11 +1142,11 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             if (!VideoActivity.this.controlsLocked) {
                 VideoActivity.this.savedVolume = -1;
                 VideoActivity.this.savedBrightness = -1.0f;
-                VideoActivity.this.volumeBar.setVisibility(8);
-                VideoActivity.this.volumeText.setVisibility(8);
-                VideoActivity.this.brightnessBar.setVisibility(8);
-                VideoActivity.this.brightnessText.setVisibility(8);
-                VideoActivity.this.screenSizeText.setVisibility(8);
+                VideoActivity.this.volumeBar.setVisibility(View.GONE);
+                VideoActivity.this.volumeText.setVisibility(View.GONE);
+                VideoActivity.this.brightnessBar.setVisibility(View.GONE);
+                VideoActivity.this.brightnessText.setVisibility(View.GONE);
+                VideoActivity.this.screenSizeText.setVisibility(View.GONE);
             }
             return super.onFling(e1, e2, velocityX, velocityY);
         }
@@ -1166,7 +1168,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                     // which seeks forward.
                     if (((double) Math.abs(deltaY)) > 60.0d) {
                         VideoActivity.this.animateControlsIn();
-                        VideoActivity.this.screenSizeText.setVisibility(0);
+                        VideoActivity.this.screenSizeText.setVisibility(View.VISIBLE);
                         VideoActivity.this.seekRelative(((double) deltaY) < 0.0d);
                         if (((double) deltaY) < 0.0d) {
                             VideoActivity.this.screenSizeText.setText(" + " + formatTime(VideoActivity.this.videoView.getCurrentPosition(), true));
@@ -1193,41 +1195,41 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             if (!VideoActivity.this.controlsLocked) {
                 VideoActivity.this.savedVolume = -1;
                 VideoActivity.this.savedBrightness = -1.0f;
-                VideoActivity.this.volumeBar.setVisibility(8);
-                VideoActivity.this.volumeText.setVisibility(8);
-                VideoActivity.this.brightnessBar.setVisibility(8);
-                VideoActivity.this.brightnessText.setVisibility(8);
-                VideoActivity.this.screenSizeText.setVisibility(8);
+                VideoActivity.this.volumeBar.setVisibility(View.GONE);
+                VideoActivity.this.volumeText.setVisibility(View.GONE);
+                VideoActivity.this.brightnessBar.setVisibility(View.GONE);
+                VideoActivity.this.brightnessText.setVisibility(View.GONE);
+                VideoActivity.this.screenSizeText.setVisibility(View.GONE);
                 if (PlaybackState.controlsState == 0) {
                     VideoActivity.this.bottomLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.translate_animation));
-                    if (VideoActivity.this.bottomLayout.getVisibility() == 0) {
-                        VideoActivity.this.bottomLayout.setVisibility(8);
+                    if (VideoActivity.this.bottomLayout.getVisibility() == View.VISIBLE) {
+                        VideoActivity.this.bottomLayout.setVisibility(View.GONE);
                     } else {
-                        VideoActivity.this.bottomLayout.setVisibility(0);
+                        VideoActivity.this.bottomLayout.setVisibility(View.VISIBLE);
                     }
                     VideoActivity.this.headerLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.top_slide_animation));
-                    if (VideoActivity.this.headerLayout.getVisibility() == 0) {
-                        VideoActivity.this.headerLayout.setVisibility(8);
-                        VideoActivity.this.rotateButton.setVisibility(8);
+                    if (VideoActivity.this.headerLayout.getVisibility() == View.VISIBLE) {
+                        VideoActivity.this.headerLayout.setVisibility(View.GONE);
+                        VideoActivity.this.rotateButton.setVisibility(View.GONE);
                     } else {
-                        VideoActivity.this.headerLayout.setVisibility(0);
-                        VideoActivity.this.rotateButton.setVisibility(0);
+                        VideoActivity.this.headerLayout.setVisibility(View.VISIBLE);
+                        VideoActivity.this.rotateButton.setVisibility(View.VISIBLE);
                     }
                     PlaybackState.controlsState = 1;
                 } else {
                     VideoActivity.this.bottomLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.side_di_animation));
-                    if (VideoActivity.this.bottomLayout.getVisibility() == 0) {
-                        VideoActivity.this.bottomLayout.setVisibility(8);
+                    if (VideoActivity.this.bottomLayout.getVisibility() == View.VISIBLE) {
+                        VideoActivity.this.bottomLayout.setVisibility(View.GONE);
                     } else {
-                        VideoActivity.this.bottomLayout.setVisibility(0);
+                        VideoActivity.this.bottomLayout.setVisibility(View.VISIBLE);
                     }
                     VideoActivity.this.headerLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.top_slide_up_animation));
-                    if (VideoActivity.this.headerLayout.getVisibility() == 0) {
-                        VideoActivity.this.headerLayout.setVisibility(8);
-                        VideoActivity.this.rotateButton.setVisibility(8);
+                    if (VideoActivity.this.headerLayout.getVisibility() == View.VISIBLE) {
+                        VideoActivity.this.headerLayout.setVisibility(View.GONE);
+                        VideoActivity.this.rotateButton.setVisibility(View.GONE);
                     } else {
-                        VideoActivity.this.headerLayout.setVisibility(0);
-                        VideoActivity.this.rotateButton.setVisibility(0);
+                        VideoActivity.this.headerLayout.setVisibility(View.VISIBLE);
+                        VideoActivity.this.rotateButton.setVisibility(View.VISIBLE);
                     }
                     PlaybackState.controlsState = 0;
                 }
