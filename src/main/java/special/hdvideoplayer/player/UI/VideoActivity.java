@@ -120,7 +120,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
     private int volumeBeforeMute;
     private float savedBrightness;
     private int maxVolume;
-    private android.widget.FrameLayout.LayoutParams videoLayoutParams;
+    private FrameLayout.LayoutParams videoLayoutParams;
     private AudioManager audioManager;
     private ProgressBar progressSpinner;
     private GestureDetector gestureDetector;
@@ -156,15 +156,11 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
      * 60 = 2 min, and 3725 - 3720 = 5 s, so "01:02:05".
      */
     public static String formatTime(int totalMillis, boolean showHours) {
-        int hours = (int) TimeUnit.MILLISECONDS.toHours((long) totalMillis);
-        int minutes = (int) (TimeUnit.MILLISECONDS.toMinutes((long) totalMillis) - TimeUnit.HOURS.toMinutes((long) hours));
-        return String.format("%02d:%02d:%02d", new Object[]
-                {
-                Integer.valueOf(hours),
-                Integer.valueOf(minutes),
-                Integer.valueOf((int) (TimeUnit.MILLISECONDS.toSeconds((long) totalMillis)
-                        - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) totalMillis))))
-        });
+        int hours = (int) TimeUnit.MILLISECONDS.toHours(totalMillis);
+        int minutes = (int) (TimeUnit.MILLISECONDS.toMinutes(totalMillis) - TimeUnit.HOURS.toMinutes(hours));
+        int seconds = (int) (TimeUnit.MILLISECONDS.toSeconds(totalMillis)
+                - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(totalMillis)));
+        return String.format("%02d:%02d:%02d", hours, minutes, seconds);
     }
 
     private void animateControlsIn() {
@@ -173,7 +169,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             public void onReady(ViewAnimator animator) {
                 // The header slides down from one header-height above and the bottom bar up from
                 // one bar-height below, both ending at 0 over 300 ms.
-                animator.animate().slideY(-((float) VideoActivity.this.headerLayout.getHeight()), 0.0f).duration(300L).animateView(VideoActivity.this.bottomLayout).slideY((float) VideoActivity.this.bottomLayout.getHeight(), 0.0f).duration(300L).setOnEndListener(new ViewAnimator.ViewAnimatorCallbacks.AnimationEndListener() {
+                animator.animate().slideY(-headerLayout.getHeight(), 0.0f).duration(300L).animateView(bottomLayout).slideY(bottomLayout.getHeight(), 0.0f).duration(300L).setOnEndListener(new ViewAnimator.ViewAnimatorCallbacks.AnimationEndListener() {
                     @Override
                     public void onAnimationEnd() {
                     }
@@ -269,15 +265,15 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    if (VideoActivity.this.videoView.isPlaying()) {
-                        VideoActivity.this.videoView.pause();
+                    if (videoView.isPlaying()) {
+                        videoView.pause();
                     } else {
-                        VideoActivity.this.videoView.start();
+                        videoView.start();
                     }
-                    VideoActivity.this.updateVideoSize();
-                    VideoActivity.this.seekBar.setMax(VideoActivity.this.videoView.getDuration());
-                    VideoActivity.this.endTimeText.setText(formatTime(VideoActivity.this.videoView.getDuration(), true));
-                    VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
+                    updateVideoSize();
+                    seekBar.setMax(videoView.getDuration());
+                    endTimeText.setText(formatTime(videoView.getDuration(), true));
+                    seekBar.postDelayed(progressUpdater, 1000);
                 }
             });
             // The album's following video plays. At the last index (videoCount - 1) it wraps to 0
@@ -288,15 +284,15 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                if (VideoActivity.this.videoView.isPlaying()) {
-                    VideoActivity.this.videoView.pause();
+                if (videoView.isPlaying()) {
+                    videoView.pause();
                 } else {
-                    VideoActivity.this.videoView.start();
+                    videoView.start();
                 }
-                VideoActivity.this.updateVideoSize();
-                VideoActivity.this.seekBar.setMax(VideoActivity.this.videoView.getDuration());
-                VideoActivity.this.endTimeText.setText(formatTime(VideoActivity.this.videoView.getDuration(), true));
-                VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
+                updateVideoSize();
+                seekBar.setMax(videoView.getDuration());
+                endTimeText.setText(formatTime(videoView.getDuration(), true));
+                seekBar.postDelayed(progressUpdater, 1000);
             }
         });
         playVideoAt(0);
@@ -380,38 +376,38 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
     private Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
-            if (VideoActivity.this.seekBar != null) {
-                VideoActivity.this.seekBar.setProgress(VideoActivity.this.videoView.getCurrentPosition());
-                VideoActivity.this.startTimeText.setText(formatTime(VideoActivity.this.videoView.getCurrentPosition(), true));
+            if (seekBar != null) {
+                seekBar.setProgress(videoView.getCurrentPosition());
+                startTimeText.setText(formatTime(videoView.getCurrentPosition(), true));
             }
-            String timeCurrentPlaying = formatTime(VideoActivity.this.videoView.getCurrentPosition(), true);
-            String timeFinal = VideoActivity.this.endTimeText.getText().toString();
+            String timeCurrentPlaying = formatTime(videoView.getCurrentPosition(), true);
+            String timeFinal = endTimeText.getText().toString();
             // End of video is found by comparing formatted text, so the match is at one-second
             // resolution. For example, 95,400 ms and a 95,900 ms duration both read "00:01:35". On
             // a match it advances only for path-based playback, and it does not repost here.
             if (timeCurrentPlaying.equals(timeFinal)) {
-                if (!VideoActivity.fromUri) {
-                    VideoActivity.this.playNextVideo();
+                if (!fromUri) {
+                    playNextVideo();
                 }
-            } else if (!VideoActivity.this.videoView.isPlaying()) {
+            } else if (!videoView.isPlaying()) {
                 // A pause the user chose (play button or double tap sets 1) ends the update loop.
                 // The next start posts the updater again.
                 if (PlaybackState.userPaused == 1) {
                     return;
                 }
                 if (timeCurrentPlaying.equals(timeFinal)) {
-                    if (!VideoActivity.fromUri) {
-                        VideoActivity.this.playNextVideo();
+                    if (!fromUri) {
+                        playNextVideo();
                     }
                     return;
                 }
                 // A pause the user did not choose is undone by seeking back to the position saved
                 // in onPause and holding it paused while the loop keeps running.
-                VideoActivity.this.videoView.seekTo(VideoActivity.this.savedPosition);
-                VideoActivity.this.videoView.pause();
-                VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
+                videoView.seekTo(savedPosition);
+                videoView.pause();
+                seekBar.postDelayed(progressUpdater, 1000);
             } else {
-                VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
+                seekBar.postDelayed(progressUpdater, 1000);
             }
         }
     };
@@ -510,7 +506,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                     SecondaryAdManager.closed = false;
                     SecondaryAdManager.pending = false;
                     time.cancel();
-                    VideoActivity.this.finish();
+                    finish();
                 }
             }, 0, 5);
             return;
@@ -545,7 +541,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                 this.screenSizeText.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        VideoActivity.this.screenSizeText.setVisibility(View.GONE);
+                        screenSizeText.setVisibility(View.GONE);
                     }
                 }, 1000);
                 setHundredPercentSize();
@@ -559,7 +555,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                 this.screenSizeText.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        VideoActivity.this.screenSizeText.setVisibility(View.GONE);
+                        screenSizeText.setVisibility(View.GONE);
                     }
                 }, 1000);
                 fitToScreen();
@@ -573,7 +569,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                 this.screenSizeText.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        VideoActivity.this.screenSizeText.setVisibility(View.GONE);
+                        screenSizeText.setVisibility(View.GONE);
                     }
                 }, 1000);
                 fitCropSize();
@@ -601,8 +597,8 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         this.closeAdButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (VideoActivity.this.adLayout.getVisibility() == View.VISIBLE) {
-                    VideoActivity.this.adLayout.setVisibility(View.GONE);
+                if (adLayout.getVisibility() == View.VISIBLE) {
+                    adLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -638,28 +634,28 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         this.songNameText.setText(new File(this.videoPath).getName());
         this.unlockButton = findViewById(R.id.imgUnsreecnlock);
         this.unlockButton.setImageResource(R.drawable.unlock);
-        this.videoLayoutParams = (android.widget.FrameLayout.LayoutParams) findViewById(R.id.root_view).getLayoutParams();
+        this.videoLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.root_view).getLayoutParams();
         this.videoView = findViewById(R.id.vodView1);
         this.cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint("ResourceType")
             public void onClick(View v) {
-                VideoActivity.this.metadataRetriever.setDataSource(VideoActivity.this, Uri.parse(VideoActivity.this.pathHolder.getText()));
+                metadataRetriever.setDataSource(VideoActivity.this, Uri.parse(pathHolder.getText()));
                 // getFrameAtTime takes microseconds, so the position in milliseconds is multiplied
                 // by 1000 as a long. For example, 12,345 ms becomes 12,345,000 µs. The data source
                 // is set from the current path on every tap. No dialog appears when no frame comes
                 // back.
-                final Bitmap frame = VideoActivity.this.metadataRetriever.getFrameAtTime(VideoActivity.this.videoView.getCurrentPosition() * 1000L);
+                final Bitmap frame = metadataRetriever.getFrameAtTime(videoView.getCurrentPosition() * 1000L);
                 if (frame != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(VideoActivity.this);
-                    View layout = VideoActivity.this.getLayoutInflater().inflate(R.layout.custom_dialog, null);
+                    View layout = getLayoutInflater().inflate(R.layout.custom_dialog, null);
                     builder.M(layout);
                     ((ImageView) layout.findViewById(R.id.scren_imaage)).setImageBitmap(frame);
                     builder.K("Save VideoScreen");
                     builder.C("Save", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Toast.makeText(VideoActivity.this, VideoActivity.this.saveScreenshot(frame) ? "saved successfully" : "not saved", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(VideoActivity.this, saveScreenshot(frame) ? "saved successfully" : "not saved", Toast.LENGTH_SHORT).show();
                         }
                     });
                     builder.s("Cancel", new DialogInterface.OnClickListener() {
@@ -679,20 +675,20 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         this.videoView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                VideoActivity.this.gestureDetector.onTouchEvent(event);
-                VideoActivity.this.scaleDetector.onTouchEvent(event);
+                gestureDetector.onTouchEvent(event);
+                scaleDetector.onTouchEvent(event);
                 return true;
             }
         });
         findViewById(R.id.dingyueLL).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                VideoActivity.this.gestureDetector.onTouchEvent(event);
-                VideoActivity.this.scaleDetector.onTouchEvent(event);
+                gestureDetector.onTouchEvent(event);
+                scaleDetector.onTouchEvent(event);
                 return true;
             }
         });
-        this.seekBar = (SeekBar) findViewById(R.id.seekBarPlay);
+        this.seekBar = findViewById(R.id.seekBarPlay);
         this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -700,7 +696,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                 // fromUser false, so they do not seek. Progress is in ms because the maximum is
                 // set to the duration.
                 if (fromUser) {
-                    VideoActivity.this.videoView.seekTo(progress);
+                    videoView.seekTo(progress);
                 }
             }
 
@@ -720,74 +716,74 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                if (VideoActivity.this.videoView.isPlaying()) {
-                    VideoActivity.this.videoView.pause();
-                    VideoActivity.this.seekBar.setMax(VideoActivity.this.videoView.getDuration());
-                    VideoActivity.this.endTimeText.setText(formatTime(VideoActivity.this.videoView.getDuration(), true));
+                if (videoView.isPlaying()) {
+                    videoView.pause();
+                    seekBar.setMax(videoView.getDuration());
+                    endTimeText.setText(formatTime(videoView.getDuration(), true));
                 } else {
                     PlaybackState.controlsState = 1;
                     Calendar cal = Calendar.getInstance();
                     cal.setTimeInMillis(System.currentTimeMillis());
-                    VideoActivity.this.videoView.pause();
-                    VideoActivity.this.videoView.requestFocus();
-                    VideoActivity.this.seekBar.setMax(VideoActivity.this.videoView.getDuration());
-                    VideoActivity.this.endTimeText.setText(formatTime(VideoActivity.this.videoView.getDuration(), true));
+                    videoView.pause();
+                    videoView.requestFocus();
+                    seekBar.setMax(videoView.getDuration());
+                    endTimeText.setText(formatTime(videoView.getDuration(), true));
                     // The saved position is keyed by the video path in this activity's private
                     // preferences, in milliseconds. With no stored entry, the current
                     // savedPosition is the default. Next, previous and back all write this key
                     // before leaving the video.
-                    VideoActivity.this.resumePosition = VideoActivity.this.preferences.getInt(VideoActivity.this.pathHolder.getText(), VideoActivity.this.savedPosition);
-                    VideoActivity.this.savedPosition = VideoActivity.this.resumePosition;
+                    resumePosition = preferences.getInt(pathHolder.getText(), savedPosition);
+                    savedPosition = resumePosition;
                     // A stored position exists: ask whether to resume or start over
-                    if (VideoActivity.this.resumePosition != 0) {
+                    if (resumePosition != 0) {
                         // The dialog cannot be cancelled by an outside touch. Its key listener
                         // consumes every key, and back closes the whole activity. The
                         // progress updater is posted only from the two buttons, which is why this
                         // branch returns before the post at the end.
-                        VideoActivity.this.resumeDialog = new Dialog(VideoActivity.this);
-                        VideoActivity.this.resumeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        VideoActivity.this.resumeDialog.setCancelable(false);
-                        VideoActivity.this.resumeDialog.setContentView(R.layout.dialog_resume);
-                        VideoActivity.this.resumeDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                        resumeDialog = new Dialog(VideoActivity.this);
+                        resumeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        resumeDialog.setCancelable(false);
+                        resumeDialog.setContentView(R.layout.dialog_resume);
+                        resumeDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                             @Override
                             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                                    VideoActivity.this.finish();
-                                    VideoActivity.this.resumeDialog.dismiss();
+                                    finish();
+                                    resumeDialog.dismiss();
                                 }
                                 return true;
                             }
                         });
-                        ((TextView) VideoActivity.this.resumeDialog.findViewById(R.id.title_tv)).setText(new File(VideoActivity.this.videoPath).getName());
-                        ((TextView) VideoActivity.this.resumeDialog.findViewById(R.id.resume_tv)).setOnClickListener(new View.OnClickListener() {
+                        ((TextView) resumeDialog.findViewById(R.id.title_tv)).setText(new File(videoPath).getName());
+                        resumeDialog.findViewById(R.id.resume_tv).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // savedProgress is restored onto the seek bar right away. The
                                 // updater then replaces it with the real position within a second.
-                                VideoActivity.this.videoView.seekTo(VideoActivity.this.resumePosition);
-                                VideoActivity.this.seekBar.setProgress(VideoActivity.this.savedProgress);
-                                VideoActivity.this.videoView.start();
-                                VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
-                                VideoActivity.this.resumeDialog.dismiss();
+                                videoView.seekTo(resumePosition);
+                                seekBar.setProgress(savedProgress);
+                                videoView.start();
+                                seekBar.postDelayed(progressUpdater, 1000);
+                                resumeDialog.dismiss();
                             }
                         });
-                        ((TextView) VideoActivity.this.resumeDialog.findViewById(R.id.start_over)).setOnClickListener(new View.OnClickListener() {
+                        resumeDialog.findViewById(R.id.start_over).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                VideoActivity.this.videoView.seekTo(0);
-                                VideoActivity.this.seekBar.setProgress(VideoActivity.this.savedProgress);
-                                VideoActivity.this.videoView.start();
-                                VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
-                                VideoActivity.this.resumeDialog.dismiss();
+                                videoView.seekTo(0);
+                                seekBar.setProgress(savedProgress);
+                                videoView.start();
+                                seekBar.postDelayed(progressUpdater, 1000);
+                                resumeDialog.dismiss();
                             }
                         });
-                        VideoActivity.this.resumeDialog.show();
+                        resumeDialog.show();
                         return;
                     } else {
-                        VideoActivity.this.videoView.start();
+                        videoView.start();
                     }
                 }
-                VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
+                seekBar.postDelayed(progressUpdater, 1000);
             }
         });
         // fromUri chooses how the source is loaded. It also decides whether the end of a video
@@ -797,7 +793,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         } else {
             this.videoView.setVideoPath(this.pathHolder.getText());
         }
-        this.playButton = (ImageView) findViewById(R.id.imgPlayPush);
+        this.playButton = findViewById(R.id.imgPlayPush);
         this.playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -807,40 +803,40 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                 int count = PrefFile.getVideoCount(VideoActivity.this);
                 PrefFile.setVideoCount(VideoActivity.this, count + 1);
 
-				if(VideoActivity.this.videoView.isPlaying()) {
+				if(videoView.isPlaying()) {
 
-					if (VideoActivity.this.videoView != null) {
+					if (videoView != null) {
 						// 1 tells the progress updater to stop rescheduling while paused by the
 						// user. Pausing also shows the ad layout, and playing hides it again.
 						PlaybackState.userPaused = 1;
-						VideoActivity.this.videoView.pause();
-						VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
-						VideoActivity.this.playButton.setImageResource(R.drawable.imh_play_icon);
+						videoView.pause();
+						seekBar.postDelayed(progressUpdater, 1000);
+						playButton.setImageResource(R.drawable.imh_play_icon);
 
-						if(VideoActivity.this.adLayout.getVisibility() == View.GONE) {
-							VideoActivity.this.adLayout.setVisibility(View.VISIBLE);
+						if(adLayout.getVisibility() == View.GONE) {
+							adLayout.setVisibility(View.VISIBLE);
 						}
 
 						// Counter is reset once it reaches 12 pauses
 						if(count >= 12) {
 							PrefFile.setVideoCount(VideoActivity.this, 0);
 
-							if(MyApplication.isNetworkAvailable(VideoActivity.this) && VideoActivity.this.videoView != null) {
+							if(MyApplication.isNetworkAvailable(VideoActivity.this) && videoView != null) {
 								PlaybackState.userPaused = 0;
-								VideoActivity.this.videoView.start();
-								VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
-								VideoActivity.this.playButton.setImageResource(R.drawable.img_pause);
+								videoView.start();
+								seekBar.postDelayed(progressUpdater, 1000);
+								playButton.setImageResource(R.drawable.img_pause);
 							}
 						}
 					}
 
-                } else  if (VideoActivity.this.videoView != null) {
+                } else  if (videoView != null) {
                     PlaybackState.userPaused = 0;
-                    VideoActivity.this.videoView.start();
-                    VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
-                    VideoActivity.this.playButton.setImageResource(R.drawable.img_pause);
-					if (VideoActivity.this.adLayout.getVisibility() == View.VISIBLE) {
-						VideoActivity.this.adLayout.setVisibility(View.GONE);
+                    videoView.start();
+                    seekBar.postDelayed(progressUpdater, 1000);
+                    playButton.setImageResource(R.drawable.img_pause);
+					if (adLayout.getVisibility() == View.VISIBLE) {
+						adLayout.setVisibility(View.GONE);
 					}
                 }
             }
@@ -852,48 +848,48 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                 playNextVideo();
             }
         });
-        this.previousButton = (ImageView) findViewById(R.id.imgPrevise);
+        this.previousButton = findViewById(R.id.imgPrevise);
         this.previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences.Editor editor = VideoActivity.this.preferences.edit();
-                editor.putInt(VideoActivity.this.pathHolder.getText(), VideoActivity.this.videoView.getCurrentPosition());
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putInt(pathHolder.getText(), videoView.getCurrentPosition());
                 editor.apply();
                 // Mirror of playNextVideo. It steps the index back, and at index 0 wraps to
                 // videoCount - 1, after saving the current position.
-                if (VideoActivity.this.videoIndex > 0) {
-                    VideoActivity.this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                if (videoIndex > 0) {
+                    videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
-                            if (VideoActivity.this.videoView.isPlaying()) {
-                                VideoActivity.this.videoView.pause();
+                            if (videoView.isPlaying()) {
+                                videoView.pause();
                             } else {
-                                VideoActivity.this.videoView.start();
+                                videoView.start();
                             }
-                            VideoActivity.this.updateVideoSize();
-                            VideoActivity.this.seekBar.setMax(VideoActivity.this.videoView.getDuration());
-                            VideoActivity.this.endTimeText.setText(formatTime(VideoActivity.this.videoView.getDuration(), true));
-                            VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
+                            updateVideoSize();
+                            seekBar.setMax(videoView.getDuration());
+                            endTimeText.setText(formatTime(videoView.getDuration(), true));
+                            seekBar.postDelayed(progressUpdater, 1000);
                         }
                     });
-                    VideoActivity.this.playVideoAt(VideoActivity.this.videoIndex - 1);
+                    playVideoAt(videoIndex - 1);
                     return;
                 }
-                VideoActivity.this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
-                        if (VideoActivity.this.videoView.isPlaying()) {
-                            VideoActivity.this.videoView.pause();
+                        if (videoView.isPlaying()) {
+                            videoView.pause();
                         } else {
-                            VideoActivity.this.videoView.start();
+                            videoView.start();
                         }
-                        VideoActivity.this.updateVideoSize();
-                        VideoActivity.this.seekBar.setMax(VideoActivity.this.videoView.getDuration());
-                        VideoActivity.this.endTimeText.setText(formatTime(VideoActivity.this.videoView.getDuration(), true));
-                        VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
+                        updateVideoSize();
+                        seekBar.setMax(videoView.getDuration());
+                        endTimeText.setText(formatTime(videoView.getDuration(), true));
+                        seekBar.postDelayed(progressUpdater, 1000);
                     }
                 });
-                VideoActivity.this.playVideoAt(VideoActivity.this.videoCount - 1);
+                playVideoAt(videoCount - 1);
             }
         });
         this.bottomLayout = findViewById(R.id.llBottomLayout);
@@ -901,39 +897,39 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         this.bottomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VideoActivity.this.bottomLayout.setVisibility(View.VISIBLE);
+                bottomLayout.setVisibility(View.VISIBLE);
             }
         });
         this.headerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VideoActivity.this.headerLayout.setVisibility(View.VISIBLE);
-                VideoActivity.this.rotateButton.setVisibility(View.VISIBLE);
+                headerLayout.setVisibility(View.VISIBLE);
+                rotateButton.setVisibility(View.VISIBLE);
             }
         });
-        this.lockButton = (ImageView) findViewById(R.id.imgScreenlock);
+        this.lockButton = findViewById(R.id.imgScreenlock);
         this.lockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // While locked, the gestures, the scale detector and back are all ignored. Locking
                 // and unlocking each toggle the header and bottom bars with their own slide
                 // animations.
-                VideoActivity.this.controlsLocked = true;
-                VideoActivity.this.bottomLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.side_di_animation));
-                if (VideoActivity.this.bottomLayout.getVisibility() == View.VISIBLE) {
-                    VideoActivity.this.bottomLayout.setVisibility(View.GONE);
+                controlsLocked = true;
+                bottomLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.side_di_animation));
+                if (bottomLayout.getVisibility() == View.VISIBLE) {
+                    bottomLayout.setVisibility(View.GONE);
                 } else {
-                    VideoActivity.this.bottomLayout.setVisibility(View.VISIBLE);
+                    bottomLayout.setVisibility(View.VISIBLE);
                 }
-                VideoActivity.this.headerLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.top_slide_up_animation));
-                if (VideoActivity.this.headerLayout.getVisibility() == View.VISIBLE) {
-                    VideoActivity.this.headerLayout.setVisibility(View.GONE);
-                    VideoActivity.this.rotateButton.setVisibility(View.GONE);
+                headerLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.top_slide_up_animation));
+                if (headerLayout.getVisibility() == View.VISIBLE) {
+                    headerLayout.setVisibility(View.GONE);
+                    rotateButton.setVisibility(View.GONE);
                 } else {
-                    VideoActivity.this.headerLayout.setVisibility(View.VISIBLE);
-                    VideoActivity.this.rotateButton.setVisibility(View.VISIBLE);
+                    headerLayout.setVisibility(View.VISIBLE);
+                    rotateButton.setVisibility(View.VISIBLE);
                 }
-                VideoActivity.this.unlockButton.setVisibility(View.VISIBLE);
+                unlockButton.setVisibility(View.VISIBLE);
                 PlaybackState.lockState = 55;
             }
         });
@@ -941,21 +937,21 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         this.unlockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VideoActivity.this.controlsLocked = false;
-                VideoActivity.this.unlockButton.setVisibility(View.GONE);
-                VideoActivity.this.bottomLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.translate_animation));
-                if (VideoActivity.this.bottomLayout.getVisibility() == View.VISIBLE) {
-                    VideoActivity.this.bottomLayout.setVisibility(View.GONE);
+                controlsLocked = false;
+                unlockButton.setVisibility(View.GONE);
+                bottomLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.translate_animation));
+                if (bottomLayout.getVisibility() == View.VISIBLE) {
+                    bottomLayout.setVisibility(View.GONE);
                 } else {
-                    VideoActivity.this.bottomLayout.setVisibility(View.VISIBLE);
+                    bottomLayout.setVisibility(View.VISIBLE);
                 }
-                VideoActivity.this.headerLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.top_slide_animation));
-                if (VideoActivity.this.headerLayout.getVisibility() == View.VISIBLE) {
-                    VideoActivity.this.headerLayout.setVisibility(View.GONE);
-                    VideoActivity.this.rotateButton.setVisibility(View.GONE);
+                headerLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.top_slide_animation));
+                if (headerLayout.getVisibility() == View.VISIBLE) {
+                    headerLayout.setVisibility(View.GONE);
+                    rotateButton.setVisibility(View.GONE);
                 } else {
-                    VideoActivity.this.headerLayout.setVisibility(View.VISIBLE);
-                    VideoActivity.this.rotateButton.setVisibility(View.VISIBLE);
+                    headerLayout.setVisibility(View.VISIBLE);
+                    rotateButton.setVisibility(View.VISIBLE);
                 }
                 PlaybackState.lockState = 0;
                 PlaybackState.controlsState = 1;
@@ -968,20 +964,20 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                     PrefFile.setAudioEnabled(VideoActivity.this, false);
                     // Muting keeps the music stream level and sets it to 0. Unmuting clears the
                     // stream mute flag, puts the kept level back and changes the icon.
-                    VideoActivity.this.volumeBeforeMute = VideoActivity.this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                    VideoActivity.this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
-                    VideoActivity.this.speakerButton.setImageResource(R.drawable.volume_low);
+                    volumeBeforeMute = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+                    speakerButton.setImageResource(R.drawable.volume_low);
                     return;
                 }
                 PrefFile.setAudioEnabled(VideoActivity.this, true);
-                ((AudioManager) VideoActivity.this.getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_MUSIC, false);
-                VideoActivity.this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, VideoActivity.this.volumeBeforeMute, 0);
-                VideoActivity.this.speakerButton.setImageResource(R.drawable.volume_high);
+                ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_MUSIC, false);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumeBeforeMute, 0);
+                speakerButton.setImageResource(R.drawable.volume_high);
             }
         });
         this.backButton = findViewById(R.id.imgBack);
         this.backButton.setOnClickListener(this);
-        this.screenSizeText = (TextView) findViewById(R.id.textScreenSize);
+        this.screenSizeText = findViewById(R.id.textScreenSize);
         this.cropButton = findViewById(R.id.imgCrop);
         this.cropButton.setImageResource(R.drawable.crop);
         this.cropButton.setOnClickListener(this);
@@ -993,11 +989,11 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         this.hundredButton.setOnClickListener(this);
         this.volumeText = findViewById(R.id.textvolume);
         this.volumeText.setVisibility(View.INVISIBLE);
-        this.brightnessText = (TextView) findViewById(R.id.textbrightness);
+        this.brightnessText = findViewById(R.id.textbrightness);
         this.brightnessText.setVisibility(View.INVISIBLE);
-        this.brightnessBar = (VerticalSeekBar) findViewById(R.id.SeekBarBrightness);
+        this.brightnessBar = findViewById(R.id.SeekBarBrightness);
         this.volumeBar = findViewById(R.id.SeekbarVolume);
-        this.progressSpinner = (ProgressBar) findViewById(R.id.progress_center);
+        this.progressSpinner = findViewById(R.id.progress_center);
         this.audioManager = (AudioManager) this.activity.getSystemService(Context.AUDIO_SERVICE);
         this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // The stored audio preference is applied to the system music stream at start, so a
@@ -1016,9 +1012,9 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 Intent selectIntent = new Intent(VideoActivity.this, Videoplayer.class);
-                selectIntent.putExtra("url", VideoActivity.this.videoFileName);
-                VideoActivity.this.startActivity(selectIntent);
-                VideoActivity.this.finish();
+                selectIntent.putExtra("url", videoFileName);
+                startActivity(selectIntent);
+                finish();
                 return false;
             }
         });
@@ -1062,60 +1058,60 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         public boolean onDoubleTap(MotionEvent e) {
             e.getX();
             e.getY();
-            if (VideoActivity.this.controlsLocked) {
+            if (controlsLocked) {
                 return true;
             }
             // A double tap toggles the bars the same way a single tap does, and it also toggles
             // play and pause.
             if (PlaybackState.controlsState == 0) {
-                VideoActivity.this.bottomLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.translate_animation));
-                if (VideoActivity.this.bottomLayout.getVisibility() == View.VISIBLE) {
-                    VideoActivity.this.bottomLayout.setVisibility(View.GONE);
+                bottomLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.translate_animation));
+                if (bottomLayout.getVisibility() == View.VISIBLE) {
+                    bottomLayout.setVisibility(View.GONE);
                 } else {
-                    VideoActivity.this.bottomLayout.setVisibility(View.VISIBLE);
+                    bottomLayout.setVisibility(View.VISIBLE);
                 }
-                VideoActivity.this.headerLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.top_slide_animation));
-                if (VideoActivity.this.headerLayout.getVisibility() == View.VISIBLE) {
-                    VideoActivity.this.headerLayout.setVisibility(View.GONE);
-                    VideoActivity.this.rotateButton.setVisibility(View.GONE);
+                headerLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.top_slide_animation));
+                if (headerLayout.getVisibility() == View.VISIBLE) {
+                    headerLayout.setVisibility(View.GONE);
+                    rotateButton.setVisibility(View.GONE);
                 } else {
-                    VideoActivity.this.headerLayout.setVisibility(View.VISIBLE);
-                    VideoActivity.this.rotateButton.setVisibility(View.VISIBLE);
+                    headerLayout.setVisibility(View.VISIBLE);
+                    rotateButton.setVisibility(View.VISIBLE);
                 }
                 PlaybackState.controlsState = 1;
             } else {
-                VideoActivity.this.bottomLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.side_di_animation));
-                if (VideoActivity.this.bottomLayout.getVisibility() == View.VISIBLE) {
-                    VideoActivity.this.bottomLayout.setVisibility(View.GONE);
+                bottomLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.side_di_animation));
+                if (bottomLayout.getVisibility() == View.VISIBLE) {
+                    bottomLayout.setVisibility(View.GONE);
                 } else {
-                    VideoActivity.this.bottomLayout.setVisibility(View.VISIBLE);
+                    bottomLayout.setVisibility(View.VISIBLE);
                 }
-                VideoActivity.this.headerLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.top_slide_up_animation));
-                if (VideoActivity.this.headerLayout.getVisibility() == View.VISIBLE) {
-                    VideoActivity.this.headerLayout.setVisibility(View.GONE);
-                    VideoActivity.this.rotateButton.setVisibility(View.GONE);
+                headerLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.top_slide_up_animation));
+                if (headerLayout.getVisibility() == View.VISIBLE) {
+                    headerLayout.setVisibility(View.GONE);
+                    rotateButton.setVisibility(View.GONE);
                 } else {
-                    VideoActivity.this.headerLayout.setVisibility(View.VISIBLE);
-                    VideoActivity.this.rotateButton.setVisibility(View.VISIBLE);
+                    headerLayout.setVisibility(View.VISIBLE);
+                    rotateButton.setVisibility(View.VISIBLE);
                 }
                 PlaybackState.controlsState = 0;
             }
-            if (!VideoActivity.this.controlsLocked) {
-                if (VideoActivity.this.videoView.isPlaying()) {
-                    if (VideoActivity.this.videoView == null) {
+            if (!controlsLocked) {
+                if (videoView.isPlaying()) {
+                    if (videoView == null) {
                         return true;
                     }
                     PlaybackState.userPaused = 1;
-                    VideoActivity.this.videoView.pause();
-                    VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
-                    VideoActivity.this.playButton.setImageResource(R.drawable.imh_play_icon);
-                } else if (VideoActivity.this.videoView == null) {
+                    videoView.pause();
+                    seekBar.postDelayed(progressUpdater, 1000);
+                    playButton.setImageResource(R.drawable.imh_play_icon);
+                } else if (videoView == null) {
                     return true;
                 } else {
                     PlaybackState.userPaused = 0;
-                    VideoActivity.this.videoView.start();
-                    VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
-                    VideoActivity.this.playButton.setImageResource(R.drawable.img_pause);
+                    videoView.start();
+                    seekBar.postDelayed(progressUpdater, 1000);
+                    playButton.setImageResource(R.drawable.img_pause);
                 }
             }
             return true;
@@ -1125,35 +1121,35 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         public boolean onDown(MotionEvent e) {
             // Resets the per-gesture volume and brightness bases to -1 so the next scroll reads
             // fresh values. It also hides the overlay indicators.
-            if (!VideoActivity.this.controlsLocked) {
-                VideoActivity.this.savedVolume = -1;
-                VideoActivity.this.savedBrightness = -1.0f;
-                VideoActivity.this.volumeBar.setVisibility(View.GONE);
-                VideoActivity.this.volumeText.setVisibility(View.GONE);
-                VideoActivity.this.brightnessBar.setVisibility(View.GONE);
-                VideoActivity.this.brightnessText.setVisibility(View.GONE);
-                VideoActivity.this.screenSizeText.setVisibility(View.GONE);
+            if (!controlsLocked) {
+                savedVolume = -1;
+                savedBrightness = -1.0f;
+                volumeBar.setVisibility(View.GONE);
+                volumeText.setVisibility(View.GONE);
+                brightnessBar.setVisibility(View.GONE);
+                brightnessText.setVisibility(View.GONE);
+                screenSizeText.setVisibility(View.GONE);
             }
             return super.onDown(e);
         }
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            if (!VideoActivity.this.controlsLocked) {
-                VideoActivity.this.savedVolume = -1;
-                VideoActivity.this.savedBrightness = -1.0f;
-                VideoActivity.this.volumeBar.setVisibility(View.GONE);
-                VideoActivity.this.volumeText.setVisibility(View.GONE);
-                VideoActivity.this.brightnessBar.setVisibility(View.GONE);
-                VideoActivity.this.brightnessText.setVisibility(View.GONE);
-                VideoActivity.this.screenSizeText.setVisibility(View.GONE);
+            if (!controlsLocked) {
+                savedVolume = -1;
+                savedBrightness = -1.0f;
+                volumeBar.setVisibility(View.GONE);
+                volumeText.setVisibility(View.GONE);
+                brightnessBar.setVisibility(View.GONE);
+                brightnessText.setVisibility(View.GONE);
+                screenSizeText.setVisibility(View.GONE);
             }
             return super.onFling(e1, e2, velocityX, velocityY);
         }
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            if (!VideoActivity.this.controlsLocked) {
+            if (!controlsLocked) {
                 // Both distances are measured from the gesture's first event (e1), not from the
                 // previous scroll event. Volume and brightness are therefore set relative to the
                 // base captured once per gesture, not added step by step. deltaY holds the
@@ -1166,24 +1162,24 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                     // A 60 px dead zone keeps small wobbles from seeking. Past it, every scroll
                     // event seeks again by 900 ms. Negative deltaY means the finger moved right,
                     // which seeks forward.
-                    if (((double) Math.abs(deltaY)) > 60.0d) {
-                        VideoActivity.this.animateControlsIn();
-                        VideoActivity.this.screenSizeText.setVisibility(View.VISIBLE);
-                        VideoActivity.this.seekRelative(((double) deltaY) < 0.0d);
-                        if (((double) deltaY) < 0.0d) {
-                            VideoActivity.this.screenSizeText.setText(" + " + formatTime(VideoActivity.this.videoView.getCurrentPosition(), true));
+                    if (Math.abs(deltaY) > 60.0d) {
+                        animateControlsIn();
+                        screenSizeText.setVisibility(View.VISIBLE);
+                        seekRelative(deltaY < 0.0d);
+                        if (deltaY < 0.0d) {
+                            screenSizeText.setText(" + " + formatTime(videoView.getCurrentPosition(), true));
                         } else {
-                            VideoActivity.this.screenSizeText.setText(" - " + formatTime(VideoActivity.this.videoView.getCurrentPosition(), true));
+                            screenSizeText.setText(" - " + formatTime(videoView.getCurrentPosition(), true));
                         }
                     }
-                } else if (((double) Math.abs(scrollVec)) > 60.0d) {
+                } else if (Math.abs(scrollVec) > 60.0d) {
                     // The vertical drag is divided by the screen height, so a full-height drag is
                     // a delta of 1.0. The left half drives brightness (type 1) and the right half
                     // volume (type 2). A touch exactly on the midline does neither.
-                    if (((double) e1.getX()) < ((double) VideoActivity.getScreenWidth(VideoActivity.this.activity)) * 0.5d) {
-                        VideoActivity.this.adjustBrightnessOrVolume(scrollVec / ((float) VideoActivity.getScreenHeight(VideoActivity.this.activity)), 1);
-                    } else if (((double) e1.getX()) > ((double) VideoActivity.getScreenWidth(VideoActivity.this.activity)) * 0.5d) {
-                        VideoActivity.this.adjustBrightnessOrVolume(scrollVec / ((float) VideoActivity.getScreenHeight(VideoActivity.this.activity)), 2);
+                    if (e1.getX() < getScreenWidth(activity) * 0.5d) {
+                        adjustBrightnessOrVolume(scrollVec / getScreenHeight(activity), 1);
+                    } else if (e1.getX() > getScreenWidth(activity) * 0.5d) {
+                        adjustBrightnessOrVolume(scrollVec / getScreenHeight(activity), 2);
                     }
                 }
             }
@@ -1192,44 +1188,44 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent arg0) {
-            if (!VideoActivity.this.controlsLocked) {
-                VideoActivity.this.savedVolume = -1;
-                VideoActivity.this.savedBrightness = -1.0f;
-                VideoActivity.this.volumeBar.setVisibility(View.GONE);
-                VideoActivity.this.volumeText.setVisibility(View.GONE);
-                VideoActivity.this.brightnessBar.setVisibility(View.GONE);
-                VideoActivity.this.brightnessText.setVisibility(View.GONE);
-                VideoActivity.this.screenSizeText.setVisibility(View.GONE);
+            if (!controlsLocked) {
+                savedVolume = -1;
+                savedBrightness = -1.0f;
+                volumeBar.setVisibility(View.GONE);
+                volumeText.setVisibility(View.GONE);
+                brightnessBar.setVisibility(View.GONE);
+                brightnessText.setVisibility(View.GONE);
+                screenSizeText.setVisibility(View.GONE);
                 if (PlaybackState.controlsState == 0) {
-                    VideoActivity.this.bottomLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.translate_animation));
-                    if (VideoActivity.this.bottomLayout.getVisibility() == View.VISIBLE) {
-                        VideoActivity.this.bottomLayout.setVisibility(View.GONE);
+                    bottomLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.translate_animation));
+                    if (bottomLayout.getVisibility() == View.VISIBLE) {
+                        bottomLayout.setVisibility(View.GONE);
                     } else {
-                        VideoActivity.this.bottomLayout.setVisibility(View.VISIBLE);
+                        bottomLayout.setVisibility(View.VISIBLE);
                     }
-                    VideoActivity.this.headerLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.top_slide_animation));
-                    if (VideoActivity.this.headerLayout.getVisibility() == View.VISIBLE) {
-                        VideoActivity.this.headerLayout.setVisibility(View.GONE);
-                        VideoActivity.this.rotateButton.setVisibility(View.GONE);
+                    headerLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.top_slide_animation));
+                    if (headerLayout.getVisibility() == View.VISIBLE) {
+                        headerLayout.setVisibility(View.GONE);
+                        rotateButton.setVisibility(View.GONE);
                     } else {
-                        VideoActivity.this.headerLayout.setVisibility(View.VISIBLE);
-                        VideoActivity.this.rotateButton.setVisibility(View.VISIBLE);
+                        headerLayout.setVisibility(View.VISIBLE);
+                        rotateButton.setVisibility(View.VISIBLE);
                     }
                     PlaybackState.controlsState = 1;
                 } else {
-                    VideoActivity.this.bottomLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.side_di_animation));
-                    if (VideoActivity.this.bottomLayout.getVisibility() == View.VISIBLE) {
-                        VideoActivity.this.bottomLayout.setVisibility(View.GONE);
+                    bottomLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.side_di_animation));
+                    if (bottomLayout.getVisibility() == View.VISIBLE) {
+                        bottomLayout.setVisibility(View.GONE);
                     } else {
-                        VideoActivity.this.bottomLayout.setVisibility(View.VISIBLE);
+                        bottomLayout.setVisibility(View.VISIBLE);
                     }
-                    VideoActivity.this.headerLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.top_slide_up_animation));
-                    if (VideoActivity.this.headerLayout.getVisibility() == View.VISIBLE) {
-                        VideoActivity.this.headerLayout.setVisibility(View.GONE);
-                        VideoActivity.this.rotateButton.setVisibility(View.GONE);
+                    headerLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.top_slide_up_animation));
+                    if (headerLayout.getVisibility() == View.VISIBLE) {
+                        headerLayout.setVisibility(View.GONE);
+                        rotateButton.setVisibility(View.GONE);
                     } else {
-                        VideoActivity.this.headerLayout.setVisibility(View.VISIBLE);
-                        VideoActivity.this.rotateButton.setVisibility(View.VISIBLE);
+                        headerLayout.setVisibility(View.VISIBLE);
+                        rotateButton.setVisibility(View.VISIBLE);
                     }
                     PlaybackState.controlsState = 0;
                 }
@@ -1248,30 +1244,30 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            if (!VideoActivity.this.controlsLocked) {
+            if (!controlsLocked) {
                 // Scaling works from the size captured in onScaleBegin. If the width drops under
                 // 100 px, both sizes snap back to the view's current size, so a pinch cannot
                 // shrink the video to nothing. For example, 1920 wide * 0.9 gives 1728.
-                this.viewWidth = (int) (((float) this.viewWidth) * detector.getScaleFactor());
-                this.viewHeight = (int) (((float) this.viewHeight) * detector.getScaleFactor());
+                this.viewWidth = (int) (this.viewWidth * detector.getScaleFactor());
+                this.viewHeight = (int) (this.viewHeight * detector.getScaleFactor());
                 if (this.viewWidth < 100) {
-                    this.viewWidth = VideoActivity.this.videoView.getWidth();
-                    this.viewHeight = VideoActivity.this.videoView.getHeight();
+                    this.viewWidth = videoView.getWidth();
+                    this.viewHeight = videoView.getHeight();
                 }
-                VideoActivity.this.videoView.setSurfaceSize(this.viewWidth, this.viewHeight);
+                videoView.setSurfaceSize(this.viewWidth, this.viewHeight);
                 // videoLayoutParams are the root_view's own layout params, changed in place. The
                 // same holds in fitCropSize, fitToScreen and setHundredPercentSize.
-                VideoActivity.this.videoLayoutParams.width = this.viewWidth;
-                VideoActivity.this.videoLayoutParams.height = this.viewHeight;
+                videoLayoutParams.width = this.viewWidth;
+                videoLayoutParams.height = this.viewHeight;
             }
             return true;
         }
 
         @Override
         public boolean onScaleBegin(ScaleGestureDetector detector) {
-            if (!VideoActivity.this.controlsLocked) {
-                this.viewWidth = VideoActivity.this.videoView.getWidth();
-                this.viewHeight = VideoActivity.this.videoView.getHeight();
+            if (!controlsLocked) {
+                this.viewWidth = videoView.getWidth();
+                this.viewHeight = videoView.getHeight();
             }
             return true;
         }
