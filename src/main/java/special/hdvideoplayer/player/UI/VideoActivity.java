@@ -50,7 +50,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -192,24 +191,24 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         this.brightnessBar.setVisibility(View.VISIBLE);
         this.brightnessText.setVisibility(View.VISIBLE);
         this.volumeText.setVisibility(View.GONE);
-        WindowManager.LayoutParams mLayoutParams = this.activity.getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = this.activity.getWindow().getAttributes();
         // Clamped to 0.01..1.0, so the window never goes to a zero override. For example, base
         // 0.50 plus an upward drag of 30% of the height gives 0.80, shown as 80.
-        mLayoutParams.screenBrightness = this.savedBrightness + brightnessDelta;
-        if (mLayoutParams.screenBrightness >= 1.0f) {
-            mLayoutParams.screenBrightness = 1.0f;
-        } else if (mLayoutParams.screenBrightness <= 0.01f) {
-            mLayoutParams.screenBrightness = 0.01f;
+        layoutParams.screenBrightness = this.savedBrightness + brightnessDelta;
+        if (layoutParams.screenBrightness >= 1.0f) {
+            layoutParams.screenBrightness = 1.0f;
+        } else if (layoutParams.screenBrightness <= 0.01f) {
+            layoutParams.screenBrightness = 0.01f;
         }
-        this.activity.getWindow().setAttributes(mLayoutParams);
-        float brightnessVal = mLayoutParams.screenBrightness * 100.0f;
+        this.activity.getWindow().setAttributes(layoutParams);
+        float brightnessVal = layoutParams.screenBrightness * 100.0f;
         this.progressSpinner.setProgress((int) brightnessVal);
         this.brightnessBar.setProgress((int) brightnessVal);
         this.brightnessText.setText(String.valueOf((int) brightnessVal));
     }
 
     private void adjustVolume(float volumeDelta) {
-        int n_volume;
+        int volume;
         this.brightnessBar.setVisibility(View.GONE);
         this.brightnessText.setVisibility(View.GONE);
         this.volumeBar.setVisibility(View.VISIBLE);
@@ -221,28 +220,27 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                 this.savedVolume = 0;
             }
         }
-        int deltaVolume = this.maxVolume;
         // The delta is a fraction of the full range, truncated to whole steps. For example, with
         // maxVolume 15 and delta 0.2 you get 3 steps, and base 7 becomes 10. That shows 10 * 100 /
         // 15 = 66 after integer division.
-        int v = (int) (((float) deltaVolume) * volumeDelta);
-        int newVolume = this.savedVolume + v;
-        if (newVolume > deltaVolume) {
-            n_volume = deltaVolume;
+        int volumeSteps = (int) (this.maxVolume * volumeDelta);
+        int newVolume = this.savedVolume + volumeSteps;
+        if (newVolume > this.maxVolume) {
+            volume = this.maxVolume;
         } else if (newVolume < 0) {
             PrefFile.setAudioEnabled(this, false);
             this.speakerButton.setImageResource(R.drawable.volume_low);
-            n_volume = 0;
+            volume = 0;
         } else {
             PrefFile.setAudioEnabled(this, true);
             this.speakerButton.setImageResource(R.drawable.volume_high);
-            n_volume = newVolume;
+            volume = newVolume;
         }
-        this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, n_volume, 0);
-        int percented = (n_volume * 100) / this.maxVolume;
-        this.volumeBar.setProgress(percented);
-        this.progressSpinner.setProgress(percented);
-        this.volumeText.setText(String.valueOf(percented));
+        this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+        int percent = (volume * 100) / this.maxVolume;
+        this.volumeBar.setProgress(percent);
+        this.progressSpinner.setProgress(percent);
+        this.volumeText.setText(String.valueOf(percent));
     }
 
     private void scanMediaFile(File file) {
@@ -313,8 +311,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         this.adView.setAdSize(AdSize.m);
         this.adView.setAdUnitId(MyApplication.bannerAdUnitId);
         this.bannerContainer.addView(this.adView);
-        AdRequest mAdRequest = new AdRequest.Builder().build();
-        this.adView.loadAd(mAdRequest);
+        this.adView.loadAd(new AdRequest.Builder().build());
     }
 
     public void updateVideoSize() {
@@ -356,13 +353,13 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
     public void seekRelative(boolean forward) {
         // Only acts while playing, moving 900 ms per call.
         if (this.videoView.isPlaying()) {
-            int index;
+            int position;
             if (forward) {
-                index = this.videoView.getCurrentPosition() + 900;
+                position = this.videoView.getCurrentPosition() + 900;
             } else {
-                index = this.videoView.getCurrentPosition() - 900;
+                position = this.videoView.getCurrentPosition() - 900;
             }
-            this.videoView.seekTo(index);
+            this.videoView.seekTo(position);
         }
     }
 
@@ -424,17 +421,17 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public boolean saveScreenshot(Bitmap bitmap) {
-        File file = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/").append(getResources().getString(R.string.app_name)).append("/").toString());
-        file.mkdirs();
+        File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/");
+        folder.mkdirs();
         // The name is "background" plus a timestamp down to milliseconds. The directory is named
         // after app_name at the external storage root and is created if needed.
-        File imageFile = new File(file, "background" + new SimpleDateFormat("yyyyMMddHHmmssSS").format(new Date()) + ".png");
+        File imageFile = new File(folder, "background" + new SimpleDateFormat("yyyyMMddHHmmssSS").format(new Date()) + ".png");
         try {
-            OutputStream fOut = new FileOutputStream(imageFile);
+            OutputStream out = new FileOutputStream(imageFile);
             // PNG is lossless, so the quality value 100 does not change the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
+            out.close();
         } catch (Exception e) {
             // A write failure is logged and reported to the caller; nothing is scanned.
             e.printStackTrace();
@@ -490,9 +487,9 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         MyApplication.backPressCount++;
         if (MyApplication.backPressCount == 2) {
             SecondaryAdManager.show(this);
-            final Timer time = new Timer();
+            final Timer timer = new Timer();
             // Poll until the ad flow is done, then close the screen
-            time.scheduleAtFixedRate(new TimerTask() {
+            timer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
                     if (SecondaryAdManager.pending) {
@@ -505,7 +502,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                     }
                     SecondaryAdManager.closed = false;
                     SecondaryAdManager.pending = false;
-                    time.cancel();
+                    timer.cancel();
                     finish();
                 }
             }, 0, 5);
@@ -628,7 +625,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         Log.e("videoactivity", "-strVideofilename--"+this.videoFileName);
         this.videoPath = this.videoFileName;
         this.pathHolder.setText(this.videoPath);
-        // bannerContainer must already be found (line 515) before the ad view is added to it.
+        // bannerContainer must already be found before the ad view is added to it.
         loadBannerAd();
         this.songNameText = findViewById(R.id.tvSongName);
         this.songNameText.setText(new File(this.videoPath).getName());
@@ -722,8 +719,6 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                     endTimeText.setText(formatTime(videoView.getDuration(), true));
                 } else {
                     PlaybackState.controlsState = 1;
-                    Calendar cal = Calendar.getInstance();
-                    cal.setTimeInMillis(System.currentTimeMillis());
                     videoView.pause();
                     videoView.requestFocus();
                     seekBar.setMax(videoView.getDuration());
@@ -1011,9 +1006,9 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         this.videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                Intent selectIntent = new Intent(VideoActivity.this, Videoplayer.class);
-                selectIntent.putExtra("url", videoFileName);
-                startActivity(selectIntent);
+                Intent playerIntent = new Intent(VideoActivity.this, Videoplayer.class);
+                playerIntent.putExtra("url", videoFileName);
+                startActivity(playerIntent);
                 finish();
                 return false;
             }
@@ -1056,8 +1051,6 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            e.getX();
-            e.getY();
             if (controlsLocked) {
                 return true;
             }
@@ -1152,34 +1145,34 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             if (!controlsLocked) {
                 // Both distances are measured from the gesture's first event (e1), not from the
                 // previous scroll event. Volume and brightness are therefore set relative to the
-                // base captured once per gesture, not added step by step. deltaY holds the
-                // horizontal distance and scrollVec the vertical one, and each is positive when
+                // base captured once per gesture, not added step by step. deltaX holds the
+                // horizontal distance and deltaY the vertical one, and each is positive when
                 // the finger moved left or up.
-                float deltaY = e1.getRawX() - e2.getRawX();
-                float scrollVec = e1.getRawY() - e2.getRawY();
+                float deltaX = e1.getRawX() - e2.getRawX();
+                float deltaY = e1.getRawY() - e2.getRawY();
                 // Horizontal drags seek; vertical drags change brightness (left half) or volume (right half)
-                if (Math.abs(deltaY) > Math.abs(scrollVec)) {
+                if (Math.abs(deltaX) > Math.abs(deltaY)) {
                     // A 60 px dead zone keeps small wobbles from seeking. Past it, every scroll
-                    // event seeks again by 900 ms. Negative deltaY means the finger moved right,
+                    // event seeks again by 900 ms. Negative deltaX means the finger moved right,
                     // which seeks forward.
-                    if (Math.abs(deltaY) > 60.0d) {
+                    if (Math.abs(deltaX) > 60.0d) {
                         animateControlsIn();
                         screenSizeText.setVisibility(View.VISIBLE);
-                        seekRelative(deltaY < 0.0d);
-                        if (deltaY < 0.0d) {
+                        seekRelative(deltaX < 0.0d);
+                        if (deltaX < 0.0d) {
                             screenSizeText.setText(" + " + formatTime(videoView.getCurrentPosition(), true));
                         } else {
                             screenSizeText.setText(" - " + formatTime(videoView.getCurrentPosition(), true));
                         }
                     }
-                } else if (Math.abs(scrollVec) > 60.0d) {
+                } else if (Math.abs(deltaY) > 60.0d) {
                     // The vertical drag is divided by the screen height, so a full-height drag is
                     // a delta of 1.0. The left half drives brightness (type 1) and the right half
                     // volume (type 2). A touch exactly on the midline does neither.
                     if (e1.getX() < getScreenWidth(activity) * 0.5d) {
-                        adjustBrightnessOrVolume(scrollVec / getScreenHeight(activity), 1);
+                        adjustBrightnessOrVolume(deltaY / getScreenHeight(activity), 1);
                     } else if (e1.getX() > getScreenWidth(activity) * 0.5d) {
-                        adjustBrightnessOrVolume(scrollVec / getScreenHeight(activity), 2);
+                        adjustBrightnessOrVolume(deltaY / getScreenHeight(activity), 2);
                     }
                 }
             }
@@ -1187,7 +1180,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public boolean onSingleTapConfirmed(MotionEvent arg0) {
+        public boolean onSingleTapConfirmed(MotionEvent e) {
             if (!controlsLocked) {
                 savedVolume = -1;
                 savedBrightness = -1.0f;
@@ -1273,7 +1266,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public void onScaleEnd(ScaleGestureDetector arg0) {
+        public void onScaleEnd(ScaleGestureDetector detector) {
         }
     }
 }
