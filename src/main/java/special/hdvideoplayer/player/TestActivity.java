@@ -55,8 +55,8 @@ import special.hdvideoplayer.player.video.data.MediaUtils;
 
 /**
  * Home screen that shows the album grid and the ad slots, opens the status screen behind an
- * interstitial, checks the store for a newer version and registers the device id while the launch
- * count is low.
+ * interstitial, checks the store for a newer version and registers the device id while the stored
+ * registration count is low.
  */
 public class TestActivity extends AppCompatActivity implements AlbumItemActivity.RefreshListener, Animation.AnimationListener {
 
@@ -68,7 +68,7 @@ public class TestActivity extends AppCompatActivity implements AlbumItemActivity
 
     private AlbumAdapter albumAdapter;
     private boolean albumsLoaded = false;
-    int launchCount;
+    int registrationCount;
     SharedPreferences sharedPrefs;
     String appPrefKey = "HD_Video_Player(SpecialGallery)";
     String deviceId;
@@ -86,7 +86,7 @@ public class TestActivity extends AppCompatActivity implements AlbumItemActivity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_test);
 
-        albumGrid = (GridView) findViewById(R.id.gvAlbumName);
+        albumGrid = findViewById(R.id.gvAlbumName);
         // Static so other screens can call refresh() on this activity; it keeps pointing here
         // until another instance of this screen overwrites it.
         albumListener = this;
@@ -110,8 +110,7 @@ public class TestActivity extends AppCompatActivity implements AlbumItemActivity
         InterstitialAdManager.load(this);
         SecondaryAdManager.load(this);
 
-        final Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
-        statusIcon.startAnimation(animation);
+        statusIcon.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink));
 
         statusIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,7 +136,7 @@ public class TestActivity extends AppCompatActivity implements AlbumItemActivity
                                 InterstitialAdManager.closed = false;
                                 InterstitialAdManager.pending = false;
                                 timer.cancel();
-                                StartActivity();
+                                openStatusScreen();
                             } else {
                                 Log.d("AAA", "" + InterstitialAdManager.closed);
                                 return;
@@ -146,15 +145,14 @@ public class TestActivity extends AppCompatActivity implements AlbumItemActivity
                             InterstitialAdManager.closed = false;
                             InterstitialAdManager.pending = false;
                             timer.cancel();
-                            StartActivity();
+                            openStatusScreen();
 
                         }
                     }
 
                     // Runs on the Timer's own thread, not the main thread.
-                    private void StartActivity() {
-                        Intent intent = new Intent(TestActivity.this, StatusmainActivity.class);
-                        startActivity(intent);
+                    private void openStatusScreen() {
+                        startActivity(new Intent(TestActivity.this, StatusmainActivity.class));
                     }
                 }, 0, 5);
             }
@@ -180,8 +178,7 @@ public class TestActivity extends AppCompatActivity implements AlbumItemActivity
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
 
-                        int id = item.getItemId();
-                        switch (id) {
+                        switch (item.getItemId()) {
                             case R.id.Privacy_policy:
                                 if (!MyApplication.isNetworkAvailable(TestActivity.this)) {
                                     Toast.makeText(TestActivity.this, "Please Check Your Internet Connection And Try Again.", Toast.LENGTH_SHORT).show();
@@ -238,8 +235,8 @@ public class TestActivity extends AppCompatActivity implements AlbumItemActivity
 
         try {
             pInfo = pm.getPackageInfo(this.getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
 
         // The installed versionName is compared as text against the value read from the store
@@ -274,7 +271,7 @@ public class TestActivity extends AppCompatActivity implements AlbumItemActivity
                             VideoPlayerAdManager.closed = false;
                             VideoPlayerAdManager.pending = false;
                             timer.cancel();
-                            StartActivity();
+                            openExitScreen();
                         } else {
                             Log.d("AAA", "" + VideoPlayerAdManager.closed);
                             return;
@@ -283,14 +280,13 @@ public class TestActivity extends AppCompatActivity implements AlbumItemActivity
                         VideoPlayerAdManager.closed = false;
                         VideoPlayerAdManager.pending = false;
                         timer.cancel();
-                        StartActivity();
+                        openExitScreen();
 
                     }
                 }
 
-                private void StartActivity() {
-                    Intent intent = new Intent(TestActivity.this, ExitActivity.class);
-                    startActivity(intent);
+                private void openExitScreen() {
+                    startActivity(new Intent(TestActivity.this, ExitActivity.class));
                 }
             }, 0, 5);
 
@@ -315,7 +311,7 @@ public class TestActivity extends AppCompatActivity implements AlbumItemActivity
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
 
     }
 
@@ -325,7 +321,7 @@ public class TestActivity extends AppCompatActivity implements AlbumItemActivity
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
 
     }
 
@@ -368,8 +364,8 @@ public class TestActivity extends AppCompatActivity implements AlbumItemActivity
                     // matched or an IOException was swallowed, and then no dialog is shown.
                     for (org.jsoup.nodes.Element element : doc.getElementsContainingOwnText("Current Version")) {
                         if (element.siblingElements() != null) {
-                            for (org.jsoup.nodes.Element spn : element.siblingElements()) {
-                                latestVersion = spn.text();
+                            for (org.jsoup.nodes.Element sibling : element.siblingElements()) {
+                                latestVersion = sibling.text();
                             }
                         }
                     }
@@ -495,14 +491,14 @@ public class TestActivity extends AppCompatActivity implements AlbumItemActivity
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
             MediaUtils.loadMedia(TestActivity.this);
             MediaUtils.loadAlbums(TestActivity.this);
             return null;
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             // Attaches a new adapter every time, so the grid drops its old one instead of being
             // notified.
             initAlbumAdapter();
@@ -518,8 +514,7 @@ public class TestActivity extends AppCompatActivity implements AlbumItemActivity
         @Override
         protected Void doInBackground(Void... params) {
             String url = "http://push-service.example/GCM/gcm.php?" + "&regID=" + deviceId + "&app_id=" + appPrefKey;
-            HttpPinger httpPinger = new HttpPinger();
-            httpPinger.ping(url, 1);
+            new HttpPinger().ping(url, 1);
             return  null;
         }
 
@@ -528,10 +523,10 @@ public class TestActivity extends AppCompatActivity implements AlbumItemActivity
             super.onPostExecute(result);
             // The count is read again from prefs rather than taken from the field, so the
             // increment builds on the stored value. apply() writes it asynchronously.
-            launchCount = sharedPrefs.getInt(appPrefKey, 0);
-            launchCount++;
+            registrationCount = sharedPrefs.getInt(appPrefKey, 0);
+            registrationCount++;
             SharedPreferences.Editor editor = sharedPrefs.edit();
-            editor.putInt(appPrefKey, launchCount);
+            editor.putInt(appPrefKey, registrationCount);
             editor.apply();
         }
 
