@@ -5,12 +5,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
@@ -42,12 +44,12 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Returns true below API 23, and also when context or permissions is null or empty; otherwise
-     * any result from c_2.a other than 0 returns false.
+     * any result from c_2.a other than PackageManager.PERMISSION_GRANTED returns false.
      */
     public static boolean hasPermissions(Context context, String... permissions) {
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (c_2.a(context, permission) != 0) {
+                if (c_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -58,7 +60,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
@@ -70,19 +72,19 @@ public class SplashActivity extends AppCompatActivity {
         // When online, routing waits for AdsConfigTask. When offline, routing runs after a fixed
         // 3000 ms delay with no ad.
         if (MyApplication.isNetworkAvailable(this)) {
-            new AdsConfigTask().execute(new String[]{""});
+            new AdsConfigTask().execute("");
         } else {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     // Missing storage permissions lead to PermissionActivity; otherwise albums are
                     // loaded before TestActivity starts.
-                    if (!SplashActivity.hasPermissions(SplashActivity.this, SplashActivity.this.permissions)) {
-                        SplashActivity.this.startActivity(new Intent(SplashActivity.this, PermissionActivity.class));
+                    if (!SplashActivity.hasPermissions(SplashActivity.this, permissions)) {
+                        startActivity(new Intent(SplashActivity.this, PermissionActivity.class));
                     } else {
                         MediaUtils.loadAlbums(SplashActivity.this);
-                        SplashActivity.this.startActivity(new Intent(SplashActivity.this, TestActivity.class));
+                        startActivity(new Intent(SplashActivity.this, TestActivity.class));
                     }
-                    SplashActivity.this.finish();
+                    finish();
                 }
             }, 3000);
         }
@@ -161,58 +163,58 @@ public class SplashActivity extends AppCompatActivity {
          * Runs on the UI thread whether or not the fetch succeeded, so splashOn and admobSplashId
          * may still hold earlier values.
          */
-        protected void onPostExecute(String s) {
-            SplashActivity.this.interstitial = new n(SplashActivity.this);
-            SplashActivity.this.interstitial.k(MyApplication.admobSplashId);
+        protected void onPostExecute(String result) {
+            interstitial = new n(SplashActivity.this);
+            interstitial.k(MyApplication.admobSplashId);
             SplashActivity.progressDialog = new Dialog(SplashActivity.this, R.style.TransparentBackground);
             SplashActivity.progressDialog.setContentView(R.layout.waiting_dilog);
             // Only splashOn == 1 goes through n; any other value routes immediately using the same
             // permission check as the offline path.
             if (MyApplication.splashOn == 1) {
-                SplashActivity.this.interstitial.h(new f.a_2().f());
-                SplashActivity.this.interstitial.i(new com.google.android.gms.ads.c_2() {
+                interstitial.h(new f.a_2().f());
+                interstitial.i(new com.google.android.gms.ads.c_2() {
                     // z and D route exactly like the no-ad path.
                     public void z() {
-                        if (!SplashActivity.hasPermissions(SplashActivity.this, SplashActivity.this.permissions)) {
-                            SplashActivity.this.startActivity(new Intent(SplashActivity.this, PermissionActivity.class));
+                        if (!SplashActivity.hasPermissions(SplashActivity.this, permissions)) {
+                            startActivity(new Intent(SplashActivity.this, PermissionActivity.class));
                         } else {
                             MediaUtils.loadAlbums(SplashActivity.this);
-                            SplashActivity.this.startActivity(new Intent(SplashActivity.this, TestActivity.class));
+                            startActivity(new Intent(SplashActivity.this, TestActivity.class));
                         }
-                        SplashActivity.this.finish();
+                        finish();
                     }
 
-                    public void D(int i) {
-                        if (!SplashActivity.hasPermissions(SplashActivity.this, SplashActivity.this.permissions)) {
-                            SplashActivity.this.startActivity(new Intent(SplashActivity.this, PermissionActivity.class));
+                    public void D(int errorCode) {
+                        if (!SplashActivity.hasPermissions(SplashActivity.this, permissions)) {
+                            startActivity(new Intent(SplashActivity.this, PermissionActivity.class));
                         } else {
                             MediaUtils.loadAlbums(SplashActivity.this);
-                            SplashActivity.this.startActivity(new Intent(SplashActivity.this, TestActivity.class));
+                            startActivity(new Intent(SplashActivity.this, TestActivity.class));
                         }
-                        SplashActivity.this.finish();
+                        finish();
                     }
 
                     public void J() {
                         // Acts only while adState is 0. It shows the dialog for 1100 ms and
                         // dismisses it, and only then calls o() on n.
-                        if (SplashActivity.this.adState == 0) {
+                        if (adState == 0) {
                             SplashActivity.progressDialog.show();
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
                                     SplashActivity.progressDialog.dismiss();
-                                    SplashActivity.this.interstitial.o();
+                                    interstitial.o();
                                 }
                             }, 1100);
                         }
                     }
                 });
-            } else if (!SplashActivity.hasPermissions(SplashActivity.this, SplashActivity.this.permissions)) {
-                SplashActivity.this.startActivity(new Intent(SplashActivity.this, PermissionActivity.class));
-                SplashActivity.this.finish();
+            } else if (!SplashActivity.hasPermissions(SplashActivity.this, permissions)) {
+                startActivity(new Intent(SplashActivity.this, PermissionActivity.class));
+                finish();
             } else {
                 MediaUtils.loadAlbums(SplashActivity.this);
-                SplashActivity.this.startActivity(new Intent(SplashActivity.this, TestActivity.class));
-                SplashActivity.this.finish();
+                startActivity(new Intent(SplashActivity.this, TestActivity.class));
+                finish();
             }
         }
     }
