@@ -23,8 +23,7 @@ public class BannerAdManager extends Activity {
         banner.setAdUnitId(MyApplication.bannerAdUnitId);
         layout.addView(banner);
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdSize adSize = getAdSize(context);
-        banner.setAdSize(adSize);
+        banner.setAdSize(getAdSize(context));
         banner.loadAd(adRequest);
     }
 

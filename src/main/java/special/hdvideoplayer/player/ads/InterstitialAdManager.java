@@ -29,8 +29,7 @@ public class InterstitialAdManager extends Activity {
     public static void load(Context context) {
         interstitial = new InterstitialAd(context.getApplicationContext());
         interstitial.setAdUnitId(MyApplication.interstitialAdUnitId);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitial.loadAd(adRequest);
+        interstitial.loadAd(new AdRequest.Builder().build());
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -54,8 +53,8 @@ public class InterstitialAdManager extends Activity {
             closed = false;
             interstitial.setAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     closed = true;
                 }
 

@@ -68,10 +68,10 @@ public class NativeAdManager extends Activity {
      */
     public static void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
-        VideoController vc = nativeAd.getVideoController();
+        VideoController videoController = nativeAd.getVideoController();
 
 
-        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+        videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void a() {
                 super.a();
@@ -86,7 +86,7 @@ public class NativeAdManager extends Activity {
 
         // Video ads use the MediaView and hide the image. All other ads use the image view and
         // hide the MediaView.
-        if (vc.hasVideoContent()) {
+        if (videoController.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {

@@ -27,8 +27,7 @@ public class SecondaryAdManager extends Activity {
     public static void load(Context context) {
         interstitial = new InterstitialAd(context.getApplicationContext());
         interstitial.setAdUnitId(MyApplication.secondaryAdUnitId);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitial.loadAd(adRequest);
+        interstitial.loadAd(new AdRequest.Builder().build());
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -52,8 +51,8 @@ public class SecondaryAdManager extends Activity {
             closed = false;
             interstitial.setAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     closed = true;
                 }
 
