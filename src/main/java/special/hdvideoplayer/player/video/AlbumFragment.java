@@ -53,13 +53,13 @@ public class AlbumFragment extends Fragment implements AlbumItemActivity.Refresh
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_album,container,false);
-        gridView = (GridView) view.findViewById(R.id.gvAlbumName);
+        gridView = view.findViewById(R.id.gvAlbumName);
         // Each new view replaces the static listener, so only the most recently created view gets
         // refresh calls.
         albumChangeListener = this;
 
         // setNestedScrollingEnabled exists only from API 21, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             gridView.setNestedScrollingEnabled(true);
         }
@@ -155,7 +155,7 @@ public class AlbumFragment extends Fragment implements AlbumItemActivity.Refresh
         }
 
         @Override
-        protected String doInBackground(String... arg0)
+        protected String doInBackground(String... params)
         {
             MediaUtils.loadMedia(getActivity());
             MediaUtils.loadAlbums(getActivity());
