@@ -64,7 +64,7 @@ import special.hdvideoplayer.player.video.model.MediaItem;
 public class AlbumItemActivity extends AppCompatActivity implements View.OnClickListener {
     private String pendingName;
     private String pendingPath;
-    private String folderPath,albumName;
+    private String bucketId,albumName;
     private GridView gridView;
     public RefreshListener refreshListener;
     private LinearLayout operationLayout;
@@ -91,9 +91,8 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_album_item);
 
         albumName = getIntent().getExtras().getString(GalleryData.EXTRA_ALBUM_NAME);
-        // folderPath holds the bucket id, not a filesystem path. LoadTask matches it against
-        // MediaItem.getBucketId().
-        folderPath = getIntent().getExtras().getString(GalleryData.EXTRA_BUCKET_ID);
+        // LoadTask matches the bucket id against MediaItem.getBucketId().
+        bucketId = getIntent().getExtras().getString(GalleryData.EXTRA_BUCKET_ID);
 
         MediaUtils.pendingFlag = MediaUtils.pendingFlag + 1;
 
@@ -136,8 +135,8 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
         getSupportActionBar().j0(R.drawable.ic_back);
         getSupportActionBar().X(true);
 
-        TextView txtToolbatTitle = toolbar.findViewById(R.id.txtToolbarTitle);
-        txtToolbatTitle.setText(albumName);
+        TextView txtToolbarTitle = toolbar.findViewById(R.id.txtToolbarTitle);
+        txtToolbarTitle.setText(albumName);
 
     }
 
@@ -254,9 +253,9 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                     File file = new File(GalleryData.favoriteItems.get(position)
                             .getPath());
                     // For a plain file this is its length in bytes.
-                    long folderSize = getFolderSize(file);
-                    String fsize=formatFileSize(folderSize);
-                    viewHolder.sizeView.setText("" +fsize);
+                    long fileSize = getFolderSize(file);
+                    String sizeText=formatFileSize(fileSize);
+                    viewHolder.sizeView.setText("" +sizeText);
 
                     viewHolder.durationView.setText("" +formatDuration((int) durationMs));
                     Log.e("albumitem","--path--"+GalleryData.favoriteItems.get(position).getDateTaken());
@@ -264,7 +263,6 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                     // lastIndexOf gives -1 and the whole path is used.
                     String name=GalleryData.favoriteItems.get(position).getPath().substring(GalleryData.favoriteItems.get(position).getPath().lastIndexOf("/")+1);
                     viewHolder.titleView.setText(name);
-                    File file2 = new File(GalleryData.favoriteItems.get(position).getPath());
                     Log.e("albumitem","--path--"+GalleryData.favoriteItems.get(position).getPath());
 
                     Glide.with(context)
@@ -272,8 +270,8 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                             .into(viewHolder.thumbnail);
 
                     // The "new" badge is hidden once the file has been played
-                    boolean isplaying= AppPrefs.isPlaying(activity,""+file2.getName());
-                    if(isplaying){
+                    boolean played= AppPrefs.isPlaying(activity,""+file.getName());
+                    if(played){
                         viewHolder.newBadge.setVisibility(View.GONE);
                     }else{
                         viewHolder.newBadge.setVisibility(View.VISIBLE);
@@ -371,7 +369,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                 GalleryData.favoriteItems = db.getFavorites();
             } else {
                 for (MediaItem mediaItem : GalleryData.mediaItems) {
-                    if (mediaItem.getBucketId().equals(folderPath)) {
+                    if (mediaItem.getBucketId().equals(bucketId)) {
                         GalleryData.favoriteItems.add(mediaItem);
                     }
                 }
@@ -436,12 +434,12 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                                     // cancel() stops further ticks, so the player opens once per
                                     // click. The current run still finishes.
                                     timer.cancel();
-                                    Intent gotoMain = new Intent(AlbumItemActivity.this, VideoActivity.class);
+                                    Intent playerIntent = new Intent(AlbumItemActivity.this, VideoActivity.class);
                                     AppPrefs.setSongPosition(AlbumItemActivity.this, selectedPosition);
-                                    gotoMain.putExtra("songpostion",selectedPosition);
-                                    gotoMain.putExtra("videofilename",GalleryData.favoriteItems.get(selectedPosition).getPath());
+                                    playerIntent.putExtra("songpostion",selectedPosition);
+                                    playerIntent.putExtra("videofilename",GalleryData.favoriteItems.get(selectedPosition).getPath());
                                     AppPrefs.setStoredString(AlbumItemActivity.this,GalleryData.favoriteItems.get(selectedPosition).getParent());
-                                    startActivity(gotoMain);
+                                    startActivity(playerIntent);
                                     // The video's file name stored here is the one getView looks
                                     // up for that row, which hides its "new" badge.
                                     AppPrefs.setPlaying(AlbumItemActivity.this,true,""+currentFile.getName());
@@ -454,12 +452,12 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                                 VideoPlayerAdManager.closed = false;
                                 VideoPlayerAdManager.pending = false;
                                 timer.cancel();
-                                Intent gotoMain = new Intent(AlbumItemActivity.this, VideoActivity.class);
+                                Intent playerIntent = new Intent(AlbumItemActivity.this, VideoActivity.class);
                                 AppPrefs.setSongPosition(AlbumItemActivity.this, selectedPosition);
-                                gotoMain.putExtra("songpostion",selectedPosition);
-                                gotoMain.putExtra("videofilename",GalleryData.favoriteItems.get(selectedPosition).getPath());
+                                playerIntent.putExtra("songpostion",selectedPosition);
+                                playerIntent.putExtra("videofilename",GalleryData.favoriteItems.get(selectedPosition).getPath());
                                 AppPrefs.setStoredString(AlbumItemActivity.this,GalleryData.favoriteItems.get(selectedPosition).getParent());
-                                startActivity(gotoMain);
+                                startActivity(playerIntent);
                                 AppPrefs.setPlaying(AlbumItemActivity.this,true,""+currentFile.getName());
                             }
                         }
@@ -471,12 +469,12 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
                         MyApplication.clickCount = 0;
                     }
 
-                    Intent gotoMain = new Intent(AlbumItemActivity.this, VideoActivity.class);
+                    Intent playerIntent = new Intent(AlbumItemActivity.this, VideoActivity.class);
                     AppPrefs.setSongPosition(AlbumItemActivity.this, selectedPosition);
-                    gotoMain.putExtra("songpostion",selectedPosition);
-                    gotoMain.putExtra("videofilename",GalleryData.favoriteItems.get(selectedPosition).getPath());
+                    playerIntent.putExtra("songpostion",selectedPosition);
+                    playerIntent.putExtra("videofilename",GalleryData.favoriteItems.get(selectedPosition).getPath());
                     AppPrefs.setStoredString(AlbumItemActivity.this,GalleryData.favoriteItems.get(selectedPosition).getParent());
-                    startActivity(gotoMain);
+                    startActivity(playerIntent);
                     AppPrefs.setPlaying(AlbumItemActivity.this,true,""+currentFile.getName());
                 }
 
@@ -514,8 +512,7 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
             @Override
             public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 
-                int i = item.getItemId();
-                if (i == R.id.menu_select) {
+                if (item.getItemId() == R.id.menu_select) {
                     if (!allSelected) {
                         item.setIcon(R.mipmap.doubletickindicator);
                         allSelected = true;
@@ -721,16 +718,16 @@ public class AlbumItemActivity extends AppCompatActivity implements View.OnClick
      * Formats milliseconds as m:ss below one hour and h:mm:ss from one hour up. Minutes are
      * unpadded in the short form. Example: 65000 gives "1:05", and 3725000 gives "1:02:05".
      */
-    String formatDuration(int d) {
+    String formatDuration(int millis) {
         String finalDuration;
-        int seconds = (int) (d / 1000) % 60;
-        int minutes = (int) ((d / (1000 * 60)) % 60);
-        if (!(d / (1000 * 60 * 60) >= 1)) {
+        int seconds = (millis / 1000) % 60;
+        int minutes = (millis / (1000 * 60)) % 60;
+        if (!(millis / (1000 * 60 * 60) >= 1)) {
             finalDuration = minutes + ":" + (
                     (seconds < 10) ? "0" + seconds : seconds);
         } else {
-            int hours = (int) (d / (1000 * 60 * 60));
-            minutes = (int) ((d / (1000 * 60)) % 60);
+            int hours = millis / (1000 * 60 * 60);
+            minutes = (millis / (1000 * 60)) % 60;
             finalDuration = hours + ":" +
                     ((minutes < 10) ? "0" + minutes : minutes) + ":" +
                     ((seconds < 10) ? "0" + seconds : seconds);
