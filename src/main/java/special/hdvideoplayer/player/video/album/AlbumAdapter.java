@@ -32,20 +32,20 @@ public class AlbumAdapter extends BaseAdapter {
 
     private Activity activity;
 
-    public AlbumAdapter(Activity a) {
-        this.activity = a;
+    public AlbumAdapter(Activity activity) {
+        this.activity = activity;
     }
 
     /**
      * Scales by powers of 1024. For example, 1536 gives log1024 ≈ 1.06, which is group 1, so the
      * result is "1.5 KB". Zero or negative input returns "0".
      */
-    public static String formatSize(long v) {
-        if (v <= 0)
+    public static String formatSize(long size) {
+        if (size <= 0)
             return "0";
         final String[] units = new String[]{"B", "KB", "MB", "GB", "TB"};
-        int digitGroups = (int) (Math.log10(v) / Math.log10(1024));
-        return new DecimalFormat("#,##0.#").format(v / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
+        int digitGroups = (int) (Math.log10(size) / Math.log10(1024));
+        return new DecimalFormat("#,##0.#").format(size / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
     }
 
     /**
@@ -115,17 +115,17 @@ public class AlbumAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, final ViewGroup parent) {
 
         // A new row is inflated on every call, and convertView is not reused.
-        View vi = LayoutInflater.from(activity).inflate(R.layout.adapter_album, parent, false);
+        View cellView = LayoutInflater.from(activity).inflate(R.layout.adapter_album, parent, false);
 
-        TextView txtAlbum = (TextView) vi.findViewById(R.id.txtAlbum);
-        TextView txtCount = (TextView) vi.findViewById(R.id.txtCount);
-        ImageView tv_folder_new = (ImageView) vi.findViewById(R.id.tv_folder_new);
-        TextView tvSize = (TextView) vi.findViewById(R.id.tvSize);
+        TextView txtAlbum = cellView.findViewById(R.id.txtAlbum);
+        TextView txtCount = cellView.findViewById(R.id.txtCount);
+        ImageView newBadge = cellView.findViewById(R.id.tv_folder_new);
+        TextView tvSize = cellView.findViewById(R.id.tvSize);
 
         try {
-            AlbumInfo fileItem = GalleryData.albums.get(position);
-            long l = folderSize(new File(fileItem.getPath()));
-            tvSize.setText(formatSize(l) + "");
+            AlbumInfo album = GalleryData.albums.get(position);
+            long albumSize = folderSize(new File(album.getPath()));
+            tvSize.setText(formatSize(albumSize) + "");
             File file = new File(GalleryData.albums.get(position).getName());
             txtAlbum.setText(file.getName());
             txtCount.setText("(" + GalleryData.albums.get(position).getCount() + ")");
@@ -134,15 +134,15 @@ public class AlbumAdapter extends BaseAdapter {
             // The marker icon is hidden once this folder name has been stored as playing. Clicking
             // a cell stores it.
             if (AppPrefs.isPlaying(activity, file.getName() + "")) {
-                tv_folder_new.setVisibility(View.GONE);
+                newBadge.setVisibility(View.GONE);
             } else
-                tv_folder_new.setVisibility(View.VISIBLE);
+                newBadge.setVisibility(View.VISIBLE);
 
 
         } catch (ArrayIndexOutOfBoundsException ignore) {
         }
 
-        vi.setOnClickListener(new View.OnClickListener() {
+        cellView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -225,7 +225,7 @@ public class AlbumAdapter extends BaseAdapter {
         });
 
 
-        return vi;
+        return cellView;
 
     }
 }
