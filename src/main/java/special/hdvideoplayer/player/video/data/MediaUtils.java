@@ -63,13 +63,13 @@ public class MediaUtils {
     public static void loadAlbums(Context context) {
 
         GalleryData.albums.clear();
-        HashSet<String> hashSet = new HashSet<>();
+        HashSet<String> seenBuckets = new HashSet<>();
 
         for (MediaItem item : GalleryData.mediaItems) {
 
             // The set keeps a bucket from being added twice when several of its items appear in
             // the list.
-            if (hashSet.contains(item.getBucketId()))
+            if (seenBuckets.contains(item.getBucketId()))
                 continue;
 
             ContentResolver resolver = context.getContentResolver();
@@ -91,7 +91,7 @@ public class MediaUtils {
             GalleryData.albums.add(album);
 
             cursor.close();
-            hashSet.add(item.getBucketId());
+            seenBuckets.add(item.getBucketId());
 
 
         }
@@ -172,18 +172,18 @@ public class MediaUtils {
      * The value goes to setTimeInMillis, so it is read as milliseconds since the epoch. Today and
      * yesterday labels keep a trailing space.
      */
-    public static String formatDateLabel(Context context, long seconds) {
-        Calendar homeCal = Calendar.getInstance();
+    public static String formatDateLabel(Context context, long timeMillis) {
+        Calendar referenceDay = Calendar.getInstance();
 
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(seconds);
+        cal.setTimeInMillis(timeMillis);
 
-        if (isSameDay(homeCal, cal))
+        if (isSameDay(referenceDay, cal))
             return "Today ";
         // Moving one day back handles month and year rollover. For example, 1 Jan becomes 31 Dec
         // of the previous year.
-        homeCal.add(Calendar.DAY_OF_MONTH, -1);
-        if (isSameDay(homeCal, cal))
+        referenceDay.add(Calendar.DAY_OF_MONTH, -1);
+        if (isSameDay(referenceDay, cal))
             return "Yesterday ";
         else
             return DateFormat.format("dd MMM yyyy", cal).toString();
