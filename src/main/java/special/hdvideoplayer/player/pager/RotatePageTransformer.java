@@ -13,10 +13,8 @@ public class RotatePageTransformer extends BasePageTransformer {
 
     @Override
     protected void applyTransform(View view, float position) {
-        int height = view.getHeight();
-
         view.setPivotX(view.getWidth() * 0.5f);
-        view.setPivotY(height);
+        view.setPivotY(view.getHeight());
         // Pivot is bottom centre; position 1 gives -15 * 1 * -1.25 = 18.75 degrees.
         view.setRotation(MAX_ROTATION * position * -1.25f);
     }

@@ -71,12 +71,12 @@ public final class StatusFileUtils {
         return false;
     }
 
-    public static void loadStatuses(int status, ArrayList<SavedStatusModel> statuses) {
+    public static void loadStatuses(int statusType, ArrayList<SavedStatusModel> statuses) {
         // Cleared first, so an error or a missing folder leaves the caller with an empty list.
         statuses.clear();
 
         // 5: recent statuses from the WhatsApp folder, otherwise the saved ones
-        if (status == 5) {
+        if (statusType == 5) {
             try {
                 currentFolder = getWhatsAppStatusDirectory();
             } catch (Exception e) {
@@ -89,35 +89,35 @@ public final class StatusFileUtils {
         if (currentFolder != null && currentFolder.exists() && currentFolder.isDirectory()) {
             List<File> files;
 
-            if (status == 5) {
+            if (statusType == 5) {
                 // Keeps files modified within the last 24 hours, then drops any whose name already
                 // exists in the saved folder, so the recent list shows only unsaved statuses.
                 // A folder that cannot be made or listed counts as empty.
-                File[] recentfiles = currentFolder.listFiles(new RecentFilesFilter(System.currentTimeMillis()));
-                files = new ArrayList<>(Arrays.asList(recentfiles != null ? recentfiles : new File[0]));
+                File[] recentFiles = currentFolder.listFiles(new RecentFilesFilter(System.currentTimeMillis()));
+                files = new ArrayList<>(Arrays.asList(recentFiles != null ? recentFiles : new File[0]));
                 File savedFolder = getStatusDirectory();
-                File[] savedfiles = savedFolder != null ? savedFolder.listFiles() : null;
-                ArrayList<File> temp = new ArrayList<>();
-                for (File tempSaved : ((ArrayList<File>) files)) {
-                    for (File temp1 : savedfiles != null ? savedfiles : new File[0]) {
-                        if (tempSaved.getName().equals(temp1.getName())) {
-                            temp.add(tempSaved);
+                File[] savedFiles = savedFolder != null ? savedFolder.listFiles() : null;
+                ArrayList<File> alreadySaved = new ArrayList<>();
+                for (File recentFile : files) {
+                    for (File savedFile : savedFiles != null ? savedFiles : new File[0]) {
+                        if (recentFile.getName().equals(savedFile.getName())) {
+                            alreadySaved.add(recentFile);
                         }
                     }
                 }
-                ((ArrayList<File>) files).removeAll(temp);
+                files.removeAll(alreadySaved);
             } else {
-                File[] savedfiles = currentFolder.listFiles();
-                files = Arrays.asList(savedfiles != null ? savedfiles : new File[0]);
+                File[] savedFiles = currentFolder.listFiles();
+                files = Arrays.asList(savedFiles != null ? savedFiles : new File[0]);
             }
 
-            ArrayList<File> temp = new ArrayList<>();
+            ArrayList<File> sorted = new ArrayList<>();
             // Copied into one ArrayList so both branches are sorted the same way.
-            temp.addAll(files);
-            Collections.sort(temp, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
+            sorted.addAll(files);
+            Collections.sort(sorted, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 
             // File type 1 is an image, 2 is a video
-            for (File file : temp) {
+            for (File file : sorted) {
                 // Type is judged from the file name alone; files that look like neither an image
                 // nor a video are left out.
                 if (isImageFile(file.getAbsolutePath())) {
@@ -163,9 +163,9 @@ public final class StatusFileUtils {
     public static boolean isFileDownloaded(String fileName) {
 
         try {
-            File File = new File(getStatusDirectory() + java.io.File.separator + fileName);
-            Log.d("myFile", File.getAbsolutePath());
-            return File.exists();
+            File file = new File(getStatusDirectory() + File.separator + fileName);
+            Log.d("myFile", file.getAbsolutePath());
+            return file.exists();
         } catch (Exception e) {
             return false;
         }
@@ -191,8 +191,7 @@ public final class StatusFileUtils {
             shareInProgress = true;
 
             // Resets shareInProgress after 1s, so repeated taps meanwhile are ignored.
-            Handler handler = new Handler();
-            handler.postDelayed(new ShareCooldownReset(), 1000);
+            new Handler().postDelayed(new ShareCooldownReset(), 1000);
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType(isVideoFile(filePath) ? "video/*" : "image/*");
