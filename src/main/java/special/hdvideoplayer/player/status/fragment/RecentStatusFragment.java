@@ -1,8 +1,8 @@
 package special.hdvideoplayer.player.status.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,13 +37,13 @@ public class RecentStatusFragment extends Fragment {
     private LinearLayout noItemLayout;
     LinearLayout openAppLayout;
     /**
-     * Clears arrayList and refills it in place, so a caller holding the same list sees the new
-     * contents. It returns null if the status directory lookup throws. Only i == 5 sets the
+     * Clears statuses and refills it in place, so a caller holding the same list sees the new
+     * contents. It returns null if the status directory lookup throws. Only statusType 5 sets the
      * directory and collects files. Files that are neither image nor video are left out.
      */
-    public static ArrayList<DownloadStatusModel> loadRecent(int i, ArrayList<DownloadStatusModel> arrayList) {
-        arrayList.clear();
-        if (i == 5) {
+    public static ArrayList<DownloadStatusModel> loadRecent(int statusType, ArrayList<DownloadStatusModel> statuses) {
+        statuses.clear();
+        if (statusType == 5) {
             try {
                 whatsappStatusDir = getWhatsAppStatusDir();
             } catch (Exception e) {
@@ -52,47 +52,47 @@ public class RecentStatusFragment extends Fragment {
             }
         }
         if (whatsappStatusDir.exists() && whatsappStatusDir.isDirectory()) {
-            ArrayList arrayList2 = new ArrayList();
-            if (i == 5) {
+            ArrayList<File> sorted = new ArrayList<>();
+            if (statusType == 5) {
                 // One timestamp is taken before listing, so every file is measured against the
                 // same instant.
                 // A folder that cannot be made or listed counts as empty.
                 File[] recentFiles = whatsappStatusDir.listFiles(new RecentFileFilter(System.currentTimeMillis()));
-                ArrayList arrayList3 = new ArrayList(Arrays.asList(recentFiles != null ? recentFiles : new File[0]));
+                ArrayList<File> files = new ArrayList<>(Arrays.asList(recentFiles != null ? recentFiles : new File[0]));
                 File savedDir = getSavedDir();
-                File[] listFiles = savedDir != null ? savedDir.listFiles() : null;
-                ArrayList arrayList4 = new ArrayList();
-                Iterator it = arrayList3.iterator();
+                File[] savedFiles = savedDir != null ? savedDir.listFiles() : null;
+                ArrayList<File> alreadySaved = new ArrayList<>();
+                Iterator<File> it = files.iterator();
                 while (it.hasNext()) {
-                    File file = (File) it.next();
+                    File recentFile = it.next();
 
                     // Skip statuses that were already saved
-                    for (File file2 : listFiles != null ? listFiles : new File[0]) {
-                        if (file.getName().equals(file2.getName())) {
-                            arrayList4.add(file);
+                    for (File savedFile : savedFiles != null ? savedFiles : new File[0]) {
+                        if (recentFile.getName().equals(savedFile.getName())) {
+                            alreadySaved.add(recentFile);
                         }
                     }
                 }
                 // Matching goes by file name alone. A saved file with the same name hides the
                 // recent one even if the contents differ.
-                arrayList3.removeAll(arrayList4);
-                arrayList2.addAll(arrayList3);
+                files.removeAll(alreadySaved);
+                sorted.addAll(files);
             }
 
-            Collections.sort(arrayList2, org.apache.commons.io.comparator.LastModifiedFileComparator.LASTMODIFIED_REVERSE);
-            Iterator it = arrayList2.iterator();
+            Collections.sort(sorted, org.apache.commons.io.comparator.LastModifiedFileComparator.LASTMODIFIED_REVERSE);
+            Iterator<File> it = sorted.iterator();
             while (it.hasNext()) {
-                File file3 = (File) it.next();
+                File file = it.next();
                 // Type 1 is image and type 2 is video. The adapter checks for 2 to show its play
                 // icon.
-                if (isImage(file3.getAbsolutePath())) {
-                    arrayList.add(new DownloadStatusModel(1, file3.getAbsolutePath(), file3.getName()));
-                } else if (isVideo(file3.getAbsolutePath())) {
-                    arrayList.add(new DownloadStatusModel(2, file3.getAbsolutePath(), file3.getName()));
+                if (isImage(file.getAbsolutePath())) {
+                    statuses.add(new DownloadStatusModel(1, file.getAbsolutePath(), file.getName()));
+                } else if (isVideo(file.getAbsolutePath())) {
+                    statuses.add(new DownloadStatusModel(2, file.getAbsolutePath(), file.getName()));
                 }
             }
         }
-        return arrayList;
+        return statuses;
     }
 
     @Nullable
@@ -116,16 +116,16 @@ public class RecentStatusFragment extends Fragment {
      * false.
      */
     public static boolean isImage(String path) {
-        String guessContentTypeFromName = URLConnection.guessContentTypeFromName(path);
-        if (guessContentTypeFromName == null || !guessContentTypeFromName.startsWith("image")) {
+        String mimeType = URLConnection.guessContentTypeFromName(path);
+        if (mimeType == null || !mimeType.startsWith("image")) {
             return false;
         }
         return true;
     }
 
     public static boolean isVideo(String path) {
-        String guessContentTypeFromName = URLConnection.guessContentTypeFromName(path);
-        if (guessContentTypeFromName == null || !guessContentTypeFromName.startsWith(videoType)) {
+        String mimeType = URLConnection.guessContentTypeFromName(path);
+        if (mimeType == null || !mimeType.startsWith(videoType)) {
             return false;
         }
         return true;
@@ -135,16 +135,15 @@ public class RecentStatusFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 
         rootView = layoutInflater.inflate(R.layout.fragment_recent, viewGroup, false);
-        recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recyclerViewStatus);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(x(), 2);
-        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView = this.rootView.findViewById(R.id.recyclerViewStatus);
+        recyclerView.setLayoutManager(new GridLayoutManager(x(), 2));
         // The adapter keeps the static recentList itself. Later calls to loadRecent change what it
         // shows, so they must be followed by notifyDataSetChanged.
         this.adapter = new RecentStatusAdapter(x(), loadRecent(5, recentList), 5);
         recyclerView.setAdapter(this.adapter);
 
-        noItemLayout=(LinearLayout)rootView.findViewById(R.id.lout_noitem);
-        openAppLayout=(LinearLayout)rootView.findViewById(R.id.lout_open_app);
+        noItemLayout=rootView.findViewById(R.id.lout_noitem);
+        openAppLayout=rootView.findViewById(R.id.lout_open_app);
         return this.rootView;
     }
 
@@ -165,8 +164,7 @@ public class RecentStatusFragment extends Fragment {
                 public void onClick(View view) {
                     if(StorySavedDetails.isAppInstalled(q(),"com.whatsapp"))
                     {
-                        Intent intent = q().getPackageManager().getLaunchIntentForPackage("com.whatsapp");
-                        startActivity(intent);
+                        startActivity(q().getPackageManager().getLaunchIntentForPackage("com.whatsapp"));
                     }else
                     {
                         Toast.makeText(q(),"Whatsapp Not Installed",Toast.LENGTH_SHORT).show();
@@ -182,15 +180,15 @@ public class RecentStatusFragment extends Fragment {
     static class RecentFileFilter implements FileFilter {
         private final long timeMillis;
 
-        RecentFileFilter(long j) {
-            this.timeMillis = j;
+        RecentFileFilter(long timeMillis) {
+            this.timeMillis = timeMillis;
         }
 
         @Override
         public boolean accept(File file) {
-            // 24 × 60 × 60 × 1000 = 86,400,000 ms, and the bound is inclusive. A lastModified in
-            // the future gives a negative difference and is also accepted.
-            return this.timeMillis -file.lastModified() <= 86400000;
+            // One day (86,400,000 ms), and the bound is inclusive. A lastModified in the future
+            // gives a negative difference and is also accepted.
+            return this.timeMillis -file.lastModified() <= DateUtils.DAY_IN_MILLIS;
         }
     }
 }

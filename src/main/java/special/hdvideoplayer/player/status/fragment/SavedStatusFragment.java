@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,56 +40,56 @@ public class SavedStatusFragment extends Fragment {
     Context context;
     LinearLayout noItemLayout;
     /**
-     * Clears and refills arrayList in place. With statusType 6, as used in this fragment, the else
+     * Clears and refills statuses in place. With statusType 6, as used in this fragment, the else
      * branch takes every file in the saved folder. Only images (type 1) and videos (type 2) are
      * kept.
      */
-    public static ArrayList<SavedStatusModel> loadSaved(int i, ArrayList<SavedStatusModel> arrayList) {
-        arrayList.clear();
+    public static ArrayList<SavedStatusModel> loadSaved(int statusType, ArrayList<SavedStatusModel> statuses) {
+        statuses.clear();
         // Reassigned on every call, so the static field always holds the folder from the latest
         // load.
-        savedStatusDir = i == 5 ? StatusFileUtils.getWhatsAppStatusDirectory() : getSavedDir();
+        savedStatusDir = statusType == 5 ? StatusFileUtils.getWhatsAppStatusDirectory() : getSavedDir();
 
         if (savedStatusDir != null && savedStatusDir.exists() && savedStatusDir.isDirectory()) {
-            List asList;
-            ArrayList arrayList2 = new ArrayList();
-            if (i == 5) {
+            List<File> files;
+            ArrayList<File> sorted = new ArrayList<>();
+            if (statusType == 5) {
                 // A folder that cannot be made or listed counts as empty.
                 File[] recentFiles = savedStatusDir.listFiles(new SavedFileFilter(System.currentTimeMillis()));
-                asList = new ArrayList(Arrays.asList(recentFiles != null ? recentFiles : new File[0]));
+                files = new ArrayList<>(Arrays.asList(recentFiles != null ? recentFiles : new File[0]));
                 File savedDir = getSavedDir();
-                File[] listFiles = savedDir != null ? savedDir.listFiles() : null;
-                ArrayList arrayList3 = new ArrayList();
-                Iterator it = asList.iterator();
+                File[] savedFiles = savedDir != null ? savedDir.listFiles() : null;
+                ArrayList<File> alreadySaved = new ArrayList<>();
+                Iterator<File> it = files.iterator();
                 while (it.hasNext()) {
-                    File file = (File) it.next();
+                    File recentFile = it.next();
 
-                    for (File file2 : listFiles != null ? listFiles : new File[0]) {
-                        if (file.getName().equals(file2.getName())) {
-                            arrayList3.add(file);
+                    for (File savedFile : savedFiles != null ? savedFiles : new File[0]) {
+                        if (recentFile.getName().equals(savedFile.getName())) {
+                            alreadySaved.add(recentFile);
                         }
                     }
                 }
-                asList.removeAll(arrayList3);
+                files.removeAll(alreadySaved);
             } else {
                 // Arrays.asList returns a fixed-size view. That is enough here because it is only
-                // copied into arrayList2.
-                File[] listFiles = savedStatusDir.listFiles();
-                asList = Arrays.asList(listFiles != null ? listFiles : new File[0]);
+                // copied into sorted.
+                File[] savedFiles = savedStatusDir.listFiles();
+                files = Arrays.asList(savedFiles != null ? savedFiles : new File[0]);
             }
-            arrayList2.addAll(asList);
-            Collections.sort(arrayList2, org.apache.commons.io.comparator.LastModifiedFileComparator.LASTMODIFIED_REVERSE);
-            Iterator it = arrayList2.iterator();
+            sorted.addAll(files);
+            Collections.sort(sorted, org.apache.commons.io.comparator.LastModifiedFileComparator.LASTMODIFIED_REVERSE);
+            Iterator<File> it = sorted.iterator();
             while (it.hasNext()) {
-                File file3 = (File) it.next();
-                if (isImage(file3.getAbsolutePath()) ) {
-                    arrayList.add(new SavedStatusModel(1, file3.getAbsolutePath(), file3.getName()));
-                } else if (isVideo(file3.getAbsolutePath())) {
-                    arrayList.add(new SavedStatusModel(2, file3.getAbsolutePath(), file3.getName()));
+                File file = it.next();
+                if (isImage(file.getAbsolutePath()) ) {
+                    statuses.add(new SavedStatusModel(1, file.getAbsolutePath(), file.getName()));
+                } else if (isVideo(file.getAbsolutePath())) {
+                    statuses.add(new SavedStatusModel(2, file.getAbsolutePath(), file.getName()));
                 }
             }
         }
-        return arrayList;
+        return statuses;
     }
 
     public static File getSavedDir() throws NullPointerException {
@@ -100,17 +101,17 @@ public class SavedStatusFragment extends Fragment {
         return file;
     }
 
-    public static boolean isImage(String str) {
-        String guessContentTypeFromName = URLConnection.guessContentTypeFromName(str);
-        if (guessContentTypeFromName == null || !guessContentTypeFromName.startsWith("image")) {
+    public static boolean isImage(String path) {
+        String mimeType = URLConnection.guessContentTypeFromName(path);
+        if (mimeType == null || !mimeType.startsWith("image")) {
             return false;
         }
         return true;
     }
 
-    public static boolean isVideo(String str) {
-        String guessContentTypeFromName = URLConnection.guessContentTypeFromName(str);
-        if (guessContentTypeFromName == null || !guessContentTypeFromName.startsWith("video")) {
+    public static boolean isVideo(String path) {
+        String mimeType = URLConnection.guessContentTypeFromName(path);
+        if (mimeType == null || !mimeType.startsWith("video")) {
             return false;
         }
         return true;
@@ -120,8 +121,8 @@ public class SavedStatusFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_saved, viewGroup, false);
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewStatus);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeToRefresh);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recyclerViewStatus);
+        refreshLayout = rootView.findViewById(R.id.swipeToRefresh);
         // savedList is the same instance the adapter renders. Reloads must change it in place and
         // then notify.
         this.adapter = new SavedStatusAdapter(q(), loadSaved(statusType, savedList), statusType);
@@ -129,7 +130,7 @@ public class SavedStatusFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new RefreshListener());
 
-        noItemLayout=(LinearLayout)rootView.findViewById(R.id.lout_noitem);
+        noItemLayout=rootView.findViewById(R.id.lout_noitem);
         adapter.setListener(new EmptyListener());
         // The empty view follows the list here and after each reload; the adapter's listener
         // shows it when a delete empties the list.
@@ -151,7 +152,7 @@ public class SavedStatusFragment extends Fragment {
         this.refreshLayout.setRefreshing(true);
         this.savedList.clear();
         this.adapter.notifyDataSetChanged();
-        new LoadStatusTask().execute(new Void[0]);
+        new LoadStatusTask().execute();
     }
 
     class LoadStatusTask extends AsyncTask<Void, Void, Void> {
@@ -169,11 +170,11 @@ public class SavedStatusFragment extends Fragment {
                 // Runs off the main thread and fills its own list; savedList, the list the adapter
                 // reads, takes it in onPostExecute. The isSelected marking happens only for status
                 // type 5, so it is skipped with 6.
-                StatusFileUtils.loadStatuses(SavedStatusFragment.this.statusType, loaded);
-                if (SavedStatusFragment.this.statusType == 5) {
-                    Iterator it = loaded.iterator();
+                StatusFileUtils.loadStatuses(statusType, loaded);
+                if (statusType == 5) {
+                    Iterator<SavedStatusModel> it = loaded.iterator();
                     while (it.hasNext()) {
-                        SavedStatusModel savedStatusModel = (SavedStatusModel) it.next();
+                        SavedStatusModel savedStatusModel = it.next();
                         String name = new File(savedStatusModel.filePath).getName();
                         if (StatusFileUtils.isFileDownloaded(name)) {
                             savedStatusModel.isSelected = true;
@@ -194,12 +195,12 @@ public class SavedStatusFragment extends Fragment {
             super.onPostExecute(aVoid);
             // Runs on the main thread once loading ends, so savedList changes and the adapter is
             // notified there only.
-            SavedStatusFragment.this.savedList.addAll(loaded);
-            SavedStatusFragment.this.adapter.notifyDataSetChanged();
-            SavedStatusFragment.this.refreshLayout.setRefreshing(false);
-            SavedStatusFragment.this.noItemLayout.setVisibility(SavedStatusFragment.this.savedList.isEmpty() ? View.VISIBLE : View.GONE);
+            savedList.addAll(loaded);
+            adapter.notifyDataSetChanged();
+            refreshLayout.setRefreshing(false);
+            noItemLayout.setVisibility(savedList.isEmpty() ? View.VISIBLE : View.GONE);
             if (failed) {
-                StatusFileUtils.showToast(SavedStatusFragment.this.refreshLayout.getContext(), "Something went wrong try again");
+                StatusFileUtils.showToast(refreshLayout.getContext(), "Something went wrong try again");
             }
         }
     }
@@ -207,7 +208,7 @@ public class SavedStatusFragment extends Fragment {
     class EmptyListener implements SavedStatusAdapter.OnEmptyListener {
         @Override
         public void onEmpty() {
-            SavedStatusFragment.this.noItemLayout.setVisibility(View.VISIBLE);
+            noItemLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -216,15 +217,15 @@ public class SavedStatusFragment extends Fragment {
     static class SavedFileFilter implements FileFilter {
         private final long timeMillis;
 
-        SavedFileFilter(long j) {
-            this.timeMillis = j;
+        SavedFileFilter(long timeMillis) {
+            this.timeMillis = timeMillis;
         }
 
         @Override
         public boolean accept(File file) {
             // Same 86,400,000 ms window as the recent filter, inclusive. Future timestamps also
             // pass.
-            return this.timeMillis - file.lastModified() <= 86400000;
+            return this.timeMillis - file.lastModified() <= DateUtils.DAY_IN_MILLIS;
         }
     }
 
@@ -238,7 +239,7 @@ public class SavedStatusFragment extends Fragment {
 
         @Override
         public void onRefresh() {
-            SavedStatusFragment.this.reloadStatuses();
+            reloadStatuses();
         }
     }
 }
