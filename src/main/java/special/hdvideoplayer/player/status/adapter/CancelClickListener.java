@@ -9,8 +9,8 @@ class CancelClickListener implements
         DialogInterface.OnClickListener {
     final DeleteClickListener deleteListener;
 
-    CancelClickListener(DeleteClickListener deleteListener2) {
-        this.deleteListener = deleteListener2;
+    CancelClickListener(DeleteClickListener deleteListener) {
+        this.deleteListener = deleteListener;
     }
 
     @Override

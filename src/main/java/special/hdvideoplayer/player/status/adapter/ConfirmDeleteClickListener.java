@@ -10,8 +10,8 @@ class ConfirmDeleteClickListener implements
         DialogInterface.OnClickListener {
     final DeleteClickListener deleteListener;
 
-    ConfirmDeleteClickListener(DeleteClickListener deleteListener2) {
-        this.deleteListener = deleteListener2;
+    ConfirmDeleteClickListener(DeleteClickListener deleteListener) {
+        this.deleteListener = deleteListener;
     }
 
     @Override

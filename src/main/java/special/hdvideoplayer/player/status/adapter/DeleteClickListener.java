@@ -14,9 +14,9 @@ class DeleteClickListener implements View.OnClickListener {
     final SavedStatusAdapter adapter;
     final SavedStatusModel model;
 
-    DeleteClickListener(SavedStatusAdapter savedStatusAdapter, SavedStatusModel model2) {
-        this.adapter = savedStatusAdapter;
-        this.model = model2;
+    DeleteClickListener(SavedStatusAdapter adapter, SavedStatusModel model) {
+        this.adapter = adapter;
+        this.model = model;
     }
 
     @Override

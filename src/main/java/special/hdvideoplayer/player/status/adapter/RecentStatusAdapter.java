@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,8 +43,8 @@ public class RecentStatusAdapter extends RecyclerView.Adapter<RecentStatusAdapte
 
         public StatusViewHolder(View itemView) {
             super(itemView);
-            this.thumbnail = (ImageView) itemView.findViewById(R.id.imgStatus);
-            this.playIcon = (ImageView) itemView.findViewById(R.id.txtVideoImage);
+            this.thumbnail = itemView.findViewById(R.id.imgStatus);
+            this.playIcon = itemView.findViewById(R.id.txtVideoImage);
         }
     }
     public RecentStatusAdapter(Context context, ArrayList<DownloadStatusModel> statuses, int statusType) {
@@ -56,23 +55,21 @@ public class RecentStatusAdapter extends RecyclerView.Adapter<RecentStatusAdapte
 
     @Override
     @NonNull
-    public StatusViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item2, viewGroup, false);
-        return new StatusViewHolder(inflate);
+    public StatusViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return new StatusViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item2, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final StatusViewHolder statusViewHolder, int i) {
-        DownloadStatusModel model = this.statuses.get(i);
+    public void onBindViewHolder(@NonNull final StatusViewHolder statusViewHolder, int position) {
+        DownloadStatusModel model = this.statuses.get(position);
         // fileType 2 is the value loadRecent gives to video files; other rows clear the play mark
         // that a reused row may hold.
         statusViewHolder.playIcon.setImageResource(model.fileType == 2 ? R.drawable.recentplaybutton : 0);
 
-        RequestBuilder request = (RequestBuilder) Glide.with(this.context).load(Uri.fromFile(new File(model.filePath))).o();
-        request.into(statusViewHolder.thumbnail);
+        Glide.with(this.context).load(Uri.fromFile(new File(model.filePath))).o().into(statusViewHolder.thumbnail);
         // The listener keeps the position from bind time, not whatever position the holder has
         // when it is tapped.
-        statusViewHolder.thumbnail.setOnClickListener(new ItemClickListener(this,i));
+        statusViewHolder.thumbnail.setOnClickListener(new ItemClickListener(this,position));
 
     }
 
@@ -89,9 +86,9 @@ public class RecentStatusAdapter extends RecyclerView.Adapter<RecentStatusAdapte
     class ItemClickListener implements View.OnClickListener {
         final RecentStatusAdapter adapter;
         final  int position;
-        ItemClickListener(RecentStatusAdapter adapter,int p)
+        ItemClickListener(RecentStatusAdapter adapter,int position)
         {
-            position=p;
+            this.position=position;
             this.adapter=adapter;
         }
         public void onClick(View view) {

@@ -18,7 +18,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import dmax.dialog.SpotsDialog;
 
@@ -61,17 +60,17 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
 
         public StatusViewHolder(View itemView) {
             super(itemView);
-            this.thumbnail = (ImageView) itemView.findViewById(R.id.imgStatus);
-            this.videoThumbnail = (ImageView) itemView.findViewById(R.id.txtVideoImage);
-            this.shareButton = (ImageView) itemView.findViewById(R.id.img_Share);
-            this.deleteButton = (ImageView) itemView.findViewById(R.id.img_Delete);
+            this.thumbnail = itemView.findViewById(R.id.imgStatus);
+            this.videoThumbnail = itemView.findViewById(R.id.txtVideoImage);
+            this.shareButton = itemView.findViewById(R.id.img_Share);
+            this.deleteButton = itemView.findViewById(R.id.img_Delete);
         }
     }
 
-    public SavedStatusAdapter(Context context2, ArrayList<SavedStatusModel> items2, int mode2) {
-        this.context = context2;
-        this.items = items2;
-        this.mode = mode2;
+    public SavedStatusAdapter(Context context, ArrayList<SavedStatusModel> items, int mode) {
+        this.context = context;
+        this.items = items;
+        this.mode = mode;
     }
 
     @SuppressLint({"StaticFieldLeak"})
@@ -83,31 +82,31 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
 
                 protected void onPreExecute() {
                     super.onPreExecute();
-                    this.dialog = new SpotsDialog(SavedStatusAdapter.this.context, "Downloading");
+                    this.dialog = new SpotsDialog(context, "Downloading");
                     this.dialog.setCancelable(false);
                     this.dialog.show();
                 }
 
                 protected Boolean doInBackground(Void... voids) {
-                    return Boolean.valueOf(StatusFileUtils.copyToGallery(model.filePath));
+                    return StatusFileUtils.copyToGallery(model.filePath);
                 }
 
-                protected void onPostExecute(Boolean inserted) {
-                    super.onPostExecute(inserted);
+                protected void onPostExecute(Boolean saved) {
+                    super.onPostExecute(saved);
                     // The dialog is dismissed one second after the result arrives, and only if it
                     // is still showing.
                     new Handler().postDelayed(new DismissDialogRunnable(), 1000);
-                    if (inserted.booleanValue()) {
-                        StatusFileUtils.showToast(SavedStatusAdapter.this.context, "Status saved");
+                    if (saved) {
+                        StatusFileUtils.showToast(context, "Status saved");
                         model.isSelected = true;
-                        SavedStatusAdapter.this.items.remove(model);
-                        SavedStatusAdapter.this.notifyDataSetChanged();
+                        items.remove(model);
+                        notifyDataSetChanged();
                     } else {
-                        StatusFileUtils.showToast(SavedStatusAdapter.this.context, "Failed to save");
+                        StatusFileUtils.showToast(context, "Failed to save");
                     }
                     // This runs after both success and failure.
-                    if (SavedStatusAdapter.this.items.isEmpty() && SavedStatusAdapter.this.listener != null) {
-                        SavedStatusAdapter.this.listener.onEmpty();
+                    if (items.isEmpty() && listener != null) {
+                        listener.onEmpty();
                     }
                 }
 
@@ -121,7 +120,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
                         }
                     }
                 }
-            }.execute(new Void[0]);
+            }.execute();
         }
     }
 
@@ -132,34 +131,34 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
 
             protected void onPreExecute() {
                 super.onPreExecute();
-                this.dialog = new SpotsDialog(SavedStatusAdapter.this.context, "Downloading");
+                this.dialog = new SpotsDialog(context, "Downloading");
                 this.dialog.setCancelable(false);
                 this.dialog.show();
             }
 
             protected Boolean doInBackground(Void... voids) {
-                return Boolean.valueOf(StatusFileUtils.deleteFile(model.filePath));
+                return StatusFileUtils.deleteFile(model.filePath);
             }
 
-            protected void onPostExecute(Boolean inserted) {
-                super.onPostExecute(inserted);
+            protected void onPostExecute(Boolean deleted) {
+                super.onPostExecute(deleted);
                 if (this.dialog.isShowing()) {
                     this.dialog.dismiss();
                 }
-                if (inserted.booleanValue()) {
-                    StatusFileUtils.showToast(SavedStatusAdapter.this.context, "Status deleted");
+                if (deleted) {
+                    StatusFileUtils.showToast(context, "Status deleted");
                     // notifyDataSetChanged rebinds every row, so the positions captured in the
                     // click listeners match the shortened list.
-                    SavedStatusAdapter.this.items.remove(model);
-                    SavedStatusAdapter.this.notifyDataSetChanged();
+                    items.remove(model);
+                    notifyDataSetChanged();
                 } else {
-                    StatusFileUtils.showToast(SavedStatusAdapter.this.context, "Failed to delete");
+                    StatusFileUtils.showToast(context, "Failed to delete");
                 }
-                if (SavedStatusAdapter.this.items.isEmpty() && SavedStatusAdapter.this.listener != null) {
-                    SavedStatusAdapter.this.listener.onEmpty();
+                if (items.isEmpty() && listener != null) {
+                    listener.onEmpty();
                 }
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     public boolean isProcessing() {
@@ -178,14 +177,14 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
         final SavedStatusModel model = this.items.get(position);
         // Only fileType 2 shows the play overlay; other types clear it, as the row may be reused.
         holder.videoThumbnail.setImageResource(model.fileType == 2 ? R.drawable.recentplaybutton : 0);
-        ((RequestBuilder) Glide.with(this.context).load(Uri.fromFile(new File(model.filePath))).o()).into(holder.thumbnail);
+        Glide.with(this.context).load(Uri.fromFile(new File(model.filePath))).o().into(holder.thumbnail);
         holder.shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // In mode 6, sharing is skipped while isProcessing() is true.
-                if (SavedStatusAdapter.this.mode != 6) {
-                    SavedStatusAdapter.this.saveStatus(model);
-                } else if (!SavedStatusAdapter.this.isProcessing()) {
-                    StatusFileUtils.shareFile(SavedStatusAdapter.this.context, model.filePath);
+                if (mode != 6) {
+                    saveStatus(model);
+                } else if (!isProcessing()) {
+                    StatusFileUtils.shareFile(context, model.filePath);
                 }
             }
         });
@@ -194,7 +193,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
             public void onClick(View v) {
                 // Every second tap shows an interstitial and opens the details once it is closed
                 if (++MyApplication.adClickCount == 2) {
-                    InterstitialAdManager.show((Activity) SavedStatusAdapter.this.context);
+                    InterstitialAdManager.show((Activity) context);
                     // Polls every 5 ms from time 0. If show() found no ad, pending is false and
                     // the details open on the first tick. Otherwise each tick returns until closed
                     // is set; then both flags are reset, the timer is cancelled and the details
@@ -211,23 +210,23 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
                                 InterstitialAdManager.closed = false;
                                 InterstitialAdManager.pending = false;
                                 timer.cancel();
-                                Intent intent = new Intent(SavedStatusAdapter.this.context, StorySavedDetails.class);
+                                Intent intent = new Intent(context, StorySavedDetails.class);
                                 // The whole list and the tapped position are passed; "status"
                                 // carries the mode.
-                                intent.putExtra("model_saved", SavedStatusAdapter.this.items);
+                                intent.putExtra("model_saved", items);
                                 intent.putExtra("position", position);
-                                intent.putExtra("status", SavedStatusAdapter.this.mode);
-                                SavedStatusAdapter.this.context.startActivity(intent);
+                                intent.putExtra("status", mode);
+                                context.startActivity(intent);
                                 return;
                             }
                             InterstitialAdManager.closed = false;
                             InterstitialAdManager.pending = false;
                             timer.cancel();
-                            Intent intent2 = new Intent(SavedStatusAdapter.this.context, StorySavedDetails.class);
-                            intent2.putExtra("model_saved", SavedStatusAdapter.this.items);
-                            intent2.putExtra("position", position);
-                            intent2.putExtra("status", SavedStatusAdapter.this.mode);
-                            SavedStatusAdapter.this.context.startActivity(intent2);
+                            Intent intent = new Intent(context, StorySavedDetails.class);
+                            intent.putExtra("model_saved", items);
+                            intent.putExtra("position", position);
+                            intent.putExtra("status", mode);
+                            context.startActivity(intent);
                         }
                     }, 0, 5);
                     // The count resets right after scheduling, not when the ad closes, so the next
@@ -236,11 +235,11 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
                     return;
                 }
                 // On every other tap the details open at once with the same extras.
-                Intent intent = new Intent(SavedStatusAdapter.this.context, StorySavedDetails.class);
-                intent.putExtra("model_saved", SavedStatusAdapter.this.items);
+                Intent intent = new Intent(context, StorySavedDetails.class);
+                intent.putExtra("model_saved", items);
                 intent.putExtra("position", position);
-                intent.putExtra("status", SavedStatusAdapter.this.mode);
-                SavedStatusAdapter.this.context.startActivity(intent);
+                intent.putExtra("status", mode);
+                context.startActivity(intent);
             }
         });
     }
@@ -253,7 +252,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
     /**
      * The listener may be null; both background tasks check before calling it.
      */
-    public void setListener(OnEmptyListener listener2) {
-        this.listener = listener2;
+    public void setListener(OnEmptyListener listener) {
+        this.listener = listener;
     }
 }
