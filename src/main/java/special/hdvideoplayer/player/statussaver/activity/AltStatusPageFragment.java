@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 
 import com.bogdwellers.pinchtozoom.c_2;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 
@@ -40,50 +39,49 @@ public class AltStatusPageFragment extends Fragment implements PagerItemCallback
 
 
 
-    public static AltStatusPageFragment newInstance(DownloadStatusModel str) {
+    public static AltStatusPageFragment newInstance(DownloadStatusModel model) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable(MODEL_KEY, str);
-        AltStatusPageFragment statusPageFragment = new AltStatusPageFragment();
-        statusPageFragment.Q1(bundle);
-        return statusPageFragment;
+        bundle.putSerializable(MODEL_KEY, model);
+        AltStatusPageFragment fragment = new AltStatusPageFragment();
+        fragment.Q1(bundle);
+        return fragment;
     }
 
     @Override
     @SuppressLint("WrongConstant")
     @Nullable
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.story_status_details, viewGroup, false);
+        View rootView = layoutInflater.inflate(R.layout.story_status_details, viewGroup, false);
         // The model comes from the arguments set in newInstance, so it survives fragment
         // recreation.
         statusModel = (DownloadStatusModel) v().getSerializable(MODEL_KEY);
 
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.imgStatusss);
-        imageView.setOnTouchListener(new c_2(inflate.getContext()));
+        ImageView imageView = rootView.findViewById(R.id.imgStatusss);
+        imageView.setOnTouchListener(new c_2(rootView.getContext()));
 
-        videoView = (VideoView) inflate.findViewById(R.id.video_view);
-        final View leftClick = inflate.findViewById(R.id.clickLeft);
-        final View rightClick = inflate.findViewById(R.id.clickRight);
+        videoView = rootView.findViewById(R.id.video_view);
+        final View leftClick = rootView.findViewById(R.id.clickLeft);
+        final View rightClick = rootView.findViewById(R.id.clickRight);
 
 
-        // Both views start hidden (8 is GONE, 0 is VISIBLE), and exactly one is shown below.
-        imageView.setVisibility(8);
-        this.videoView.setVisibility(8);
+        // Both views start hidden, and exactly one is shown below.
+        imageView.setVisibility(View.GONE);
+        this.videoView.setVisibility(View.GONE);
 
         // fileType 1 is shown as an image. Every other value goes to the video view.
         if (this.statusModel.fileType == 1) {
-            imageView.setVisibility(0);
-            RequestBuilder x = (RequestBuilder) Glide.with(q()).d(Uri.fromFile(new File(this.statusModel.filePath))).z(com.bumptech.glide.load.p.j.b);
-            x.into(imageView);
+            imageView.setVisibility(View.VISIBLE);
+            Glide.with(q()).d(Uri.fromFile(new File(this.statusModel.filePath))).z(com.bumptech.glide.load.p.j.b).into(imageView);
         } else {
             // The video is not loaded here. onPageActivated sets its source.
-            this.videoView.setVisibility(0);
+            this.videoView.setVisibility(View.VISIBLE);
         }
 
         rightClick.setOnClickListener(new StatusDetailsNextListener());
         leftClick.setOnClickListener(new StatusDetailsPreviousListener());
 
 
-        return inflate;
+        return rootView;
     }
 
 
@@ -96,7 +94,7 @@ public class AltStatusPageFragment extends Fragment implements PagerItemCallback
     @SuppressLint("WrongConstant")
     public void R0() {
         // Only a pause made here sets the flag, so W0 restarts just the video paused here.
-        if (this.videoView.getVisibility() == 0 && this.videoView.isPlaying()) {
+        if (this.videoView.getVisibility() == View.VISIBLE && this.videoView.isPlaying()) {
             this.videoView.pause();
             this.resumeAfterPause = true;
         }
@@ -106,7 +104,7 @@ public class AltStatusPageFragment extends Fragment implements PagerItemCallback
     @Override
     @SuppressLint("WrongConstant")
     public void W0() {
-        if (this.videoView.getVisibility() == 0 && this.resumeAfterPause) {
+        if (this.videoView.getVisibility() == View.VISIBLE && this.resumeAfterPause) {
             this.videoView.start();
             this.resumeAfterPause = false;
         }
@@ -118,7 +116,7 @@ public class AltStatusPageFragment extends Fragment implements PagerItemCallback
     public void onPageActivated() {
         // Image pages ignore activation. Each call sets the source again, so the video starts over
         // from the beginning.
-        if(videoView != null && videoView.getVisibility() == 0 ) {
+        if(videoView != null && videoView.getVisibility() == View.VISIBLE ) {
             this.videoView.setVideoURI(Uri.fromFile(new File(this.statusModel.filePath)));
             videoView.setOnPreparedListener(new PreparedListener());
         }
