@@ -1,6 +1,5 @@
 package special.hdvideoplayer.player.statussaver.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -38,9 +37,8 @@ public class HowToUseActivity extends AppCompatActivity {
                 // toast is shown.
                 if (StorySavedDetails.isAppInstalled(HowToUseActivity.this,
                         "com.whatsapp")) {
-                    Intent i = getPackageManager()
-                            .getLaunchIntentForPackage("com.whatsapp");
-                    startActivity(i);
+                    startActivity(getPackageManager()
+                            .getLaunchIntentForPackage("com.whatsapp"));
                 } else {
                     Toast.makeText(HowToUseActivity.this, "Whatsapp Not Installed", Toast.LENGTH_SHORT).show();
                 }

@@ -47,7 +47,7 @@ public class StatusmainActivity extends AppCompatActivity {
         builder.C("Yes", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 InterstitialAdManager.show(StatusmainActivity.this);
                 // The Timer thread runs the check at once and then every 5 ms until it is
                 // cancelled.
@@ -76,7 +76,7 @@ public class StatusmainActivity extends AppCompatActivity {
         });
         builder.s("No", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         });
@@ -117,8 +117,7 @@ public class StatusmainActivity extends AppCompatActivity {
         howToUseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(StatusmainActivity.this, HowToUseActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(StatusmainActivity.this, HowToUseActivity.class));
             }
         });
 
