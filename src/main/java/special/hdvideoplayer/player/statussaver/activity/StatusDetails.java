@@ -137,8 +137,7 @@ public class StatusDetails extends AppCompatActivity {
         if (statusPager != null) {
             // Stops on the last page; there is no wrap-around.
             if (statusPager.getCurrentItem() < (statusList.size() - 1)) {
-                final int newPos = statusPager.getCurrentItem() + 1;
-                statusPager.setCurrentItem(newPos);
+                statusPager.setCurrentItem(statusPager.getCurrentItem() + 1);
 
             }
         }
@@ -148,8 +147,7 @@ public class StatusDetails extends AppCompatActivity {
         if (statusPager != null) {
             // Stops on the first page; there is no wrap-around.
             if (statusPager.getCurrentItem() >= 1) {
-                final int newPos = statusPager.getCurrentItem() - 1;
-                statusPager.setCurrentItem(newPos);
+                statusPager.setCurrentItem(statusPager.getCurrentItem() - 1);
             }
         }
     }
@@ -213,22 +211,22 @@ public class StatusDetails extends AppCompatActivity {
             });
         } catch (ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
-            Toast.makeText(StatusDetails.this, "Something went wrong try again", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Something went wrong try again", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
 
         try {
-            PageTransformerHolder v = new PageTransformerHolder(RotatePageTransformer.class);
+            PageTransformerHolder holder = new PageTransformerHolder(RotatePageTransformer.class);
             // The transformer is built by reflection from its class; if that fails the pager keeps
             // its default paging.
-            statusPager.setPageTransformer(true, v.transformerClass.newInstance());
+            statusPager.setPageTransformer(true, holder.transformerClass.newInstance());
         } catch (Exception e) {
             try {
                 e.printStackTrace();
-            } catch (ArrayIndexOutOfBoundsException v) {
-                v.printStackTrace();
-                Toast.makeText(StatusDetails.this, "Something went wrong try again", Toast.LENGTH_SHORT).show();
+            } catch (ArrayIndexOutOfBoundsException ex) {
+                ex.printStackTrace();
+                Toast.makeText(this, "Something went wrong try again", Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             }
@@ -253,8 +251,7 @@ public class StatusDetails extends AppCompatActivity {
             shareWhatsappButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DownloadStatusModel statusModel = statusList.get(position);
-                    StatusFileUtils.shareFile(StatusDetails.this, statusModel.filePath);
+                    StatusFileUtils.shareFile(StatusDetails.this, statusList.get(position).filePath);
                 }
             });
 
@@ -284,7 +281,7 @@ public class StatusDetails extends AppCompatActivity {
             statusPager.c(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int page, float offset, int offsetPixels) {
 
                 }
 
@@ -309,13 +306,13 @@ public class StatusDetails extends AppCompatActivity {
                 }
 
                 @Override
-                public void c(int i) {
+                public void c(int state) {
 
                 }
             });
-        } catch (ArrayIndexOutOfBoundsException v) {
-            v.printStackTrace();
-            Toast.makeText(StatusDetails.this, "Something went wrong try again", Toast.LENGTH_SHORT).show();
+        } catch (ArrayIndexOutOfBoundsException e) {
+            e.printStackTrace();
+            Toast.makeText(this, "Something went wrong try again", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
