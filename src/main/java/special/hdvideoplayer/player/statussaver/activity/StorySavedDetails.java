@@ -38,22 +38,19 @@ public class StorySavedDetails extends AppCompatActivity  {
 
 
     @Override
-    public View onCreateView(View view, String s, Context context, AttributeSet attrs) {
-        return super.onCreateView(view, s, context, attrs);
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(parent, name, context, attrs);
     }
 
     @Override
-    public View onCreateView(String s, Context context, AttributeSet attrs) {
-        return super.onCreateView(s, context, attrs);
+    public View onCreateView(String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(name, context, attrs);
     }
 
     LinearLayout fbLayout, wtsLayout, instaLayout, moreLayout;
 
 
-    /**
-     * Raw list. Each element is cast to SavedStatusModel where it is read.
-     */
-    private ArrayList statusList;
+    private ArrayList<SavedStatusModel> statusList;
     public static final String MODEL_SAVED_KEY = "model_saved";
 
 
@@ -84,7 +81,6 @@ public class StorySavedDetails extends AppCompatActivity  {
 
 
     public void goToNext() {
-        ViewPager pager = this.pager;
         // Stays on the last page instead of wrapping: with 5 entries, index 4 is the limit. A null
         // pager means onCreate has not set it yet.
         if (pager == null || pager.getCurrentItem() >= this.statusList.size() - 1) {
@@ -94,7 +90,6 @@ public class StorySavedDetails extends AppCompatActivity  {
     }
 
     public void goToPrevious() {
-        ViewPager pager = this.pager;
         // Stays on the first page, so index 0 never moves back.
         if (pager == null || pager.getCurrentItem() < 1) {
             return;
@@ -102,45 +97,44 @@ public class StorySavedDetails extends AppCompatActivity  {
         pager.setCurrentItem(pager.getCurrentItem() - 1);
     }
 
-    public void shareWithChooser(final String str) {
+    public void shareWithChooser(final String path) {
         // The file is scanned first so the shared intent carries the Uri the media scanner
         // reports. The chooser only opens from the scan callback, after scanning ends.
-        MediaScannerConnection.scanFile(this, new String[]{str}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(this, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
-            public void onScanCompleted(String str2, Uri uri) {
-                Intent intent = new Intent("android.intent.action.SEND");
+            public void onScanCompleted(String scannedPath, Uri uri) {
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 // The MIME type follows the file check on the path, so a single path picks either
                 // video or image.
-                intent.setType(StatusFileUtils.isVideoFile(str) ? "video/*" : "image/*");
-                intent.putExtra("android.intent.extra.STREAM", uri);
-                intent.addFlags(524288);
-                StorySavedDetails statusDetails = StorySavedDetails.this;
-                statusDetails.startActivity(Intent.createChooser(intent, statusDetails.getString(R.string.share_this)));
+                intent.setType(StatusFileUtils.isVideoFile(path) ? "video/*" : "image/*");
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                startActivity(Intent.createChooser(intent, getString(R.string.share_this)));
             }
         });
     }
 
-    public void shareToPackage(final String str, final String str2) {
+    public void shareToPackage(final String path, final String packageName) {
         // If the target app is missing, the user gets a toast and the store page for that package
         // instead of a share.
-        if (isAppInstalled(this, str2)) {
-            MediaScannerConnection.scanFile(this, new String[]{str}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+        if (isAppInstalled(this, packageName)) {
+            MediaScannerConnection.scanFile(this, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
-                public void onScanCompleted(String str22, Uri uri) {
-                    Intent intent = new Intent("android.intent.action.SEND");
-                    intent.setType(StatusFileUtils.isVideoFile(str) ? "video/*" : "image/*");
-                    intent.putExtra("android.intent.extra.STREAM", uri);
-                    intent.addFlags(524288);
+                public void onScanCompleted(String scannedPath, Uri uri) {
+                    Intent intent = new Intent(Intent.ACTION_SEND);
+                    intent.setType(StatusFileUtils.isVideoFile(path) ? "video/*" : "image/*");
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     // Naming one package skips the chooser.
-                    intent.setPackage(str2);
-                    StorySavedDetails.this.startActivity(intent);
+                    intent.setPackage(packageName);
+                    startActivity(intent);
                 }
             });
             return;
         }
         Toast.makeText(this, getString(R.string.app_not_install), Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("market://details?id=" + str2));
+        intent.setData(Uri.parse("market://details?id=" + packageName));
         startActivity(intent);
     }
 
@@ -160,36 +154,36 @@ public class StorySavedDetails extends AppCompatActivity  {
             // Saved state wins over the intent, so a recreated activity returns to the page the
             // user was on rather than the one it opened with.
             if (savedInstanceState != null) {
-                statusList = (ArrayList) savedInstanceState.getSerializable(MODEL_SAVED_KEY);
+                statusList = (ArrayList<SavedStatusModel>) savedInstanceState.getSerializable(MODEL_SAVED_KEY);
                 position = savedInstanceState.getInt("position", 0);
                 status = savedInstanceState.getInt("status", 5);
 
             } else {
 
 
-                statusList = (ArrayList) getIntent().getSerializableExtra(MODEL_SAVED_KEY);
+                statusList = (ArrayList<SavedStatusModel>) getIntent().getSerializableExtra(MODEL_SAVED_KEY);
                 position = getIntent().getIntExtra("position", 0);
                 status = getIntent().getIntExtra("status", 5);
             }
 
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             M().z0("");
 
             M().X(true);
-            pager = (ViewPager) findViewById(R.id.pagerStatus);
+            pager = findViewById(R.id.pagerStatus);
 
-            fbLayout = (LinearLayout) findViewById(R.id.Lout_fb);
-            instaLayout = (LinearLayout) findViewById(R.id.Lout_insta);
-            wtsLayout = (LinearLayout) findViewById(R.id.Lout_wts);
-            moreLayout = (LinearLayout) findViewById(R.id.Lout_more);
+            fbLayout = findViewById(R.id.Lout_fb);
+            instaLayout = findViewById(R.id.Lout_insta);
+            wtsLayout = findViewById(R.id.Lout_wts);
+            moreLayout = findViewById(R.id.Lout_more);
 
             try {
 
                 // Autoplay on first display depends on the starting entry alone: only fileType 2
                 // leaves it on.
-                if (((SavedStatusModel) this.statusList.get(position)).fileType != 2) {
+                if (this.statusList.get(position).fileType != 2) {
                     autoPlayEnabled = false;
                 }
                 final StatusPagerAdapter adapter = new StatusPagerAdapter(u());
@@ -221,24 +215,24 @@ public class StorySavedDetails extends AppCompatActivity  {
 
                 pager.c(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {
+                    public void onPageScrolled(int page, float offset, int offsetPixels) {
                     }
 
                     @Override
-                    public void c(int i) {
+                    public void c(int state) {
                     }
                     @Override
-                    public void d(int i) {
-                        // Stores i for the share buttons, activates page i, then deactivates the
+                    public void d(int page) {
+                        // Stores page for the share buttons, activates it, then deactivates the
                         // pages on either side so a neighbour still playing gets paused. The bound
-                        // checks keep i+1 and i-1 inside the list.
-                        position = i;
-                        ((PagerItemCallback)adapter.j(pager, i)).onPageActivated();
+                        // checks keep page+1 and page-1 inside the list.
+                        position = page;
+                        ((PagerItemCallback)adapter.j(pager, page)).onPageActivated();
                         if (pager.getCurrentItem() < statusList.size() - 1 ) {
-                            ((PagerItemCallback)adapter.j(pager, i + 1)).onPageDeactivated();
+                            ((PagerItemCallback)adapter.j(pager, page + 1)).onPageDeactivated();
                         }
                         if (pager.getCurrentItem() > 0 ) {
-                            ((PagerItemCallback)adapter.j(pager, i - 1)).onPageDeactivated();
+                            ((PagerItemCallback)adapter.j(pager, page - 1)).onPageDeactivated();
                         }
                     }
                 });
@@ -253,26 +247,22 @@ public class StorySavedDetails extends AppCompatActivity  {
             // Each button reads position at click time, so it always shares the entry on screen.
             this.fbLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    SavedStatusModel savedStatusModel = (SavedStatusModel) statusList.get(position);
-                    shareToPackage(savedStatusModel.filePath, MyApplication.FACEBOOK_PACKAGE);
+                    shareToPackage(statusList.get(position).filePath, MyApplication.FACEBOOK_PACKAGE);
                 }
             });
             this.wtsLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    SavedStatusModel savedStatusModel = (SavedStatusModel) StorySavedDetails.this.statusList.get(StorySavedDetails.this.position);
-                    StorySavedDetails.this.shareToPackage(savedStatusModel.filePath, MyApplication.WHATSAPP_PACKAGE);
+                    shareToPackage(statusList.get(position).filePath, MyApplication.WHATSAPP_PACKAGE);
                 }
             });
             this.instaLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    SavedStatusModel savedStatusModel = (SavedStatusModel) StorySavedDetails.this.statusList.get(StorySavedDetails.this.position);
-                    StorySavedDetails.this.shareToPackage(savedStatusModel.filePath, MyApplication.INSTAGRAM_PACKAGE);
+                    shareToPackage(statusList.get(position).filePath, MyApplication.INSTAGRAM_PACKAGE);
                 }
             });
             this.moreLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    SavedStatusModel savedStatusModel = (SavedStatusModel) StorySavedDetails.this.statusList.get(StorySavedDetails.this.position);
-                    StorySavedDetails.this.shareWithChooser(savedStatusModel.filePath);
+                    shareWithChooser(statusList.get(position).filePath);
                 }
             });
 
@@ -333,8 +323,8 @@ public class StorySavedDetails extends AppCompatActivity  {
         }
 
         @Override
-        public Fragment v(int i) {
-            return StatusPageFragment.newInstance((SavedStatusModel) statusList.get(i));
+        public Fragment v(int pos) {
+            return StatusPageFragment.newInstance(statusList.get(pos));
         }
 
         @Override
