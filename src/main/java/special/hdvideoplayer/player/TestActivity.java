@@ -110,7 +110,8 @@ public class TestActivity extends AppCompatActivity implements AlbumItemActivity
         InterstitialAdManager.load(this);
         SecondaryAdManager.load(this);
 
-        statusIcon.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink));
+        final Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
+        statusIcon.startAnimation(animation);
 
         statusIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -235,8 +236,8 @@ public class TestActivity extends AppCompatActivity implements AlbumItemActivity
 
         try {
             pInfo = pm.getPackageInfo(this.getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e1) {
+            e1.printStackTrace();
         }
 
         // The installed versionName is compared as text against the value read from the store
@@ -514,7 +515,8 @@ public class TestActivity extends AppCompatActivity implements AlbumItemActivity
         @Override
         protected Void doInBackground(Void... params) {
             String url = "http://push-service.example/GCM/gcm.php?" + "&regID=" + deviceId + "&app_id=" + appPrefKey;
-            new HttpPinger().ping(url, 1);
+            HttpPinger httpPinger = new HttpPinger();
+            httpPinger.ping(url, 1);
             return  null;
         }
 

@@ -78,13 +78,13 @@ public class SplashActivity extends AppCompatActivity {
                 public void run() {
                     // Missing storage permissions lead to PermissionActivity; otherwise albums are
                     // loaded before TestActivity starts.
-                    if (!SplashActivity.hasPermissions(SplashActivity.this, permissions)) {
-                        startActivity(new Intent(SplashActivity.this, PermissionActivity.class));
+                    if (!SplashActivity.hasPermissions(SplashActivity.this, SplashActivity.this.permissions)) {
+                        SplashActivity.this.startActivity(new Intent(SplashActivity.this, PermissionActivity.class));
                     } else {
                         MediaUtils.loadAlbums(SplashActivity.this);
-                        startActivity(new Intent(SplashActivity.this, TestActivity.class));
+                        SplashActivity.this.startActivity(new Intent(SplashActivity.this, TestActivity.class));
                     }
-                    finish();
+                    SplashActivity.this.finish();
                 }
             }, 3000);
         }
@@ -164,57 +164,57 @@ public class SplashActivity extends AppCompatActivity {
          * may still hold earlier values.
          */
         protected void onPostExecute(String result) {
-            interstitial = new n(SplashActivity.this);
-            interstitial.k(MyApplication.admobSplashId);
+            SplashActivity.this.interstitial = new n(SplashActivity.this);
+            SplashActivity.this.interstitial.k(MyApplication.admobSplashId);
             SplashActivity.progressDialog = new Dialog(SplashActivity.this, R.style.TransparentBackground);
             SplashActivity.progressDialog.setContentView(R.layout.waiting_dilog);
             // Only splashOn == 1 goes through n; any other value routes immediately using the same
             // permission check as the offline path.
             if (MyApplication.splashOn == 1) {
-                interstitial.h(new f.a_2().f());
-                interstitial.i(new com.google.android.gms.ads.c_2() {
+                SplashActivity.this.interstitial.h(new f.a_2().f());
+                SplashActivity.this.interstitial.i(new com.google.android.gms.ads.c_2() {
                     // z and D route exactly like the no-ad path.
                     public void z() {
-                        if (!SplashActivity.hasPermissions(SplashActivity.this, permissions)) {
-                            startActivity(new Intent(SplashActivity.this, PermissionActivity.class));
+                        if (!SplashActivity.hasPermissions(SplashActivity.this, SplashActivity.this.permissions)) {
+                            SplashActivity.this.startActivity(new Intent(SplashActivity.this, PermissionActivity.class));
                         } else {
                             MediaUtils.loadAlbums(SplashActivity.this);
-                            startActivity(new Intent(SplashActivity.this, TestActivity.class));
+                            SplashActivity.this.startActivity(new Intent(SplashActivity.this, TestActivity.class));
                         }
-                        finish();
+                        SplashActivity.this.finish();
                     }
 
                     public void D(int errorCode) {
-                        if (!SplashActivity.hasPermissions(SplashActivity.this, permissions)) {
-                            startActivity(new Intent(SplashActivity.this, PermissionActivity.class));
+                        if (!SplashActivity.hasPermissions(SplashActivity.this, SplashActivity.this.permissions)) {
+                            SplashActivity.this.startActivity(new Intent(SplashActivity.this, PermissionActivity.class));
                         } else {
                             MediaUtils.loadAlbums(SplashActivity.this);
-                            startActivity(new Intent(SplashActivity.this, TestActivity.class));
+                            SplashActivity.this.startActivity(new Intent(SplashActivity.this, TestActivity.class));
                         }
-                        finish();
+                        SplashActivity.this.finish();
                     }
 
                     public void J() {
                         // Acts only while adState is 0. It shows the dialog for 1100 ms and
                         // dismisses it, and only then calls o() on n.
-                        if (adState == 0) {
+                        if (SplashActivity.this.adState == 0) {
                             SplashActivity.progressDialog.show();
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
                                     SplashActivity.progressDialog.dismiss();
-                                    interstitial.o();
+                                    SplashActivity.this.interstitial.o();
                                 }
                             }, 1100);
                         }
                     }
                 });
-            } else if (!SplashActivity.hasPermissions(SplashActivity.this, permissions)) {
-                startActivity(new Intent(SplashActivity.this, PermissionActivity.class));
-                finish();
+            } else if (!SplashActivity.hasPermissions(SplashActivity.this, SplashActivity.this.permissions)) {
+                SplashActivity.this.startActivity(new Intent(SplashActivity.this, PermissionActivity.class));
+                SplashActivity.this.finish();
             } else {
                 MediaUtils.loadAlbums(SplashActivity.this);
-                startActivity(new Intent(SplashActivity.this, TestActivity.class));
-                finish();
+                SplashActivity.this.startActivity(new Intent(SplashActivity.this, TestActivity.class));
+                SplashActivity.this.finish();
             }
         }
     }

@@ -168,7 +168,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             public void onReady(ViewAnimator animator) {
                 // The header slides down from one header-height above and the bottom bar up from
                 // one bar-height below, both ending at 0 over 300 ms.
-                animator.animate().slideY(-headerLayout.getHeight(), 0.0f).duration(300L).animateView(bottomLayout).slideY(bottomLayout.getHeight(), 0.0f).duration(300L).setOnEndListener(new ViewAnimator.ViewAnimatorCallbacks.AnimationEndListener() {
+                animator.animate().slideY(-VideoActivity.this.headerLayout.getHeight(), 0.0f).duration(300L).animateView(VideoActivity.this.bottomLayout).slideY(VideoActivity.this.bottomLayout.getHeight(), 0.0f).duration(300L).setOnEndListener(new ViewAnimator.ViewAnimatorCallbacks.AnimationEndListener() {
                     @Override
                     public void onAnimationEnd() {
                     }
@@ -191,17 +191,17 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         this.brightnessBar.setVisibility(View.VISIBLE);
         this.brightnessText.setVisibility(View.VISIBLE);
         this.volumeText.setVisibility(View.GONE);
-        WindowManager.LayoutParams layoutParams = this.activity.getWindow().getAttributes();
+        WindowManager.LayoutParams mLayoutParams = this.activity.getWindow().getAttributes();
         // Clamped to 0.01..1.0, so the window never goes to a zero override. For example, base
         // 0.50 plus an upward drag of 30% of the height gives 0.80, shown as 80.
-        layoutParams.screenBrightness = this.savedBrightness + brightnessDelta;
-        if (layoutParams.screenBrightness >= 1.0f) {
-            layoutParams.screenBrightness = 1.0f;
-        } else if (layoutParams.screenBrightness <= 0.01f) {
-            layoutParams.screenBrightness = 0.01f;
+        mLayoutParams.screenBrightness = this.savedBrightness + brightnessDelta;
+        if (mLayoutParams.screenBrightness >= 1.0f) {
+            mLayoutParams.screenBrightness = 1.0f;
+        } else if (mLayoutParams.screenBrightness <= 0.01f) {
+            mLayoutParams.screenBrightness = 0.01f;
         }
-        this.activity.getWindow().setAttributes(layoutParams);
-        float brightnessVal = layoutParams.screenBrightness * 100.0f;
+        this.activity.getWindow().setAttributes(mLayoutParams);
+        float brightnessVal = mLayoutParams.screenBrightness * 100.0f;
         this.progressSpinner.setProgress((int) brightnessVal);
         this.brightnessBar.setProgress((int) brightnessVal);
         this.brightnessText.setText(String.valueOf((int) brightnessVal));
@@ -263,15 +263,15 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    if (videoView.isPlaying()) {
-                        videoView.pause();
+                    if (VideoActivity.this.videoView.isPlaying()) {
+                        VideoActivity.this.videoView.pause();
                     } else {
-                        videoView.start();
+                        VideoActivity.this.videoView.start();
                     }
-                    updateVideoSize();
-                    seekBar.setMax(videoView.getDuration());
-                    endTimeText.setText(formatTime(videoView.getDuration(), true));
-                    seekBar.postDelayed(progressUpdater, 1000);
+                    VideoActivity.this.updateVideoSize();
+                    VideoActivity.this.seekBar.setMax(VideoActivity.this.videoView.getDuration());
+                    VideoActivity.this.endTimeText.setText(formatTime(VideoActivity.this.videoView.getDuration(), true));
+                    VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
                 }
             });
             // The album's following video plays. At the last index (videoCount - 1) it wraps to 0
@@ -282,15 +282,15 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                if (videoView.isPlaying()) {
-                    videoView.pause();
+                if (VideoActivity.this.videoView.isPlaying()) {
+                    VideoActivity.this.videoView.pause();
                 } else {
-                    videoView.start();
+                    VideoActivity.this.videoView.start();
                 }
-                updateVideoSize();
-                seekBar.setMax(videoView.getDuration());
-                endTimeText.setText(formatTime(videoView.getDuration(), true));
-                seekBar.postDelayed(progressUpdater, 1000);
+                VideoActivity.this.updateVideoSize();
+                VideoActivity.this.seekBar.setMax(VideoActivity.this.videoView.getDuration());
+                VideoActivity.this.endTimeText.setText(formatTime(VideoActivity.this.videoView.getDuration(), true));
+                VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
             }
         });
         playVideoAt(0);
@@ -311,7 +311,8 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         this.adView.setAdSize(AdSize.m);
         this.adView.setAdUnitId(MyApplication.bannerAdUnitId);
         this.bannerContainer.addView(this.adView);
-        this.adView.loadAd(new AdRequest.Builder().build());
+        AdRequest mAdRequest = new AdRequest.Builder().build();
+        this.adView.loadAd(mAdRequest);
     }
 
     public void updateVideoSize() {
@@ -353,13 +354,13 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
     public void seekRelative(boolean forward) {
         // Only acts while playing, moving 900 ms per call.
         if (this.videoView.isPlaying()) {
-            int position;
+            int index;
             if (forward) {
-                position = this.videoView.getCurrentPosition() + 900;
+                index = this.videoView.getCurrentPosition() + 900;
             } else {
-                position = this.videoView.getCurrentPosition() - 900;
+                index = this.videoView.getCurrentPosition() - 900;
             }
-            this.videoView.seekTo(position);
+            this.videoView.seekTo(index);
         }
     }
 
@@ -373,20 +374,20 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
     private Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
-            if (seekBar != null) {
-                seekBar.setProgress(videoView.getCurrentPosition());
-                startTimeText.setText(formatTime(videoView.getCurrentPosition(), true));
+            if (VideoActivity.this.seekBar != null) {
+                VideoActivity.this.seekBar.setProgress(VideoActivity.this.videoView.getCurrentPosition());
+                VideoActivity.this.startTimeText.setText(formatTime(VideoActivity.this.videoView.getCurrentPosition(), true));
             }
-            String timeCurrentPlaying = formatTime(videoView.getCurrentPosition(), true);
-            String timeFinal = endTimeText.getText().toString();
+            String timeCurrentPlaying = formatTime(VideoActivity.this.videoView.getCurrentPosition(), true);
+            String timeFinal = VideoActivity.this.endTimeText.getText().toString();
             // End of video is found by comparing formatted text, so the match is at one-second
             // resolution. For example, 95,400 ms and a 95,900 ms duration both read "00:01:35". On
             // a match it advances only for path-based playback, and it does not repost here.
             if (timeCurrentPlaying.equals(timeFinal)) {
                 if (!fromUri) {
-                    playNextVideo();
+                    VideoActivity.this.playNextVideo();
                 }
-            } else if (!videoView.isPlaying()) {
+            } else if (!VideoActivity.this.videoView.isPlaying()) {
                 // A pause the user chose (play button or double tap sets 1) ends the update loop.
                 // The next start posts the updater again.
                 if (PlaybackState.userPaused == 1) {
@@ -394,17 +395,17 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                 }
                 if (timeCurrentPlaying.equals(timeFinal)) {
                     if (!fromUri) {
-                        playNextVideo();
+                        VideoActivity.this.playNextVideo();
                     }
                     return;
                 }
                 // A pause the user did not choose is undone by seeking back to the position saved
                 // in onPause and holding it paused while the loop keeps running.
-                videoView.seekTo(savedPosition);
-                videoView.pause();
-                seekBar.postDelayed(progressUpdater, 1000);
+                VideoActivity.this.videoView.seekTo(VideoActivity.this.savedPosition);
+                VideoActivity.this.videoView.pause();
+                VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
             } else {
-                seekBar.postDelayed(progressUpdater, 1000);
+                VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
             }
         }
     };
@@ -427,11 +428,11 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         // after app_name at the external storage root and is created if needed.
         File imageFile = new File(folder, "background" + new SimpleDateFormat("yyyyMMddHHmmssSS").format(new Date()) + ".png");
         try {
-            OutputStream out = new FileOutputStream(imageFile);
+            OutputStream fOut = new FileOutputStream(imageFile);
             // PNG is lossless, so the quality value 100 does not change the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            fOut.flush();
+            fOut.close();
         } catch (Exception e) {
             // A write failure is logged and reported to the caller; nothing is scanned.
             e.printStackTrace();
@@ -503,7 +504,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                     SecondaryAdManager.closed = false;
                     SecondaryAdManager.pending = false;
                     timer.cancel();
-                    finish();
+                    VideoActivity.this.finish();
                 }
             }, 0, 5);
             return;
@@ -538,7 +539,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                 this.screenSizeText.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        screenSizeText.setVisibility(View.GONE);
+                        VideoActivity.this.screenSizeText.setVisibility(View.GONE);
                     }
                 }, 1000);
                 setHundredPercentSize();
@@ -552,7 +553,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                 this.screenSizeText.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        screenSizeText.setVisibility(View.GONE);
+                        VideoActivity.this.screenSizeText.setVisibility(View.GONE);
                     }
                 }, 1000);
                 fitToScreen();
@@ -566,7 +567,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                 this.screenSizeText.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        screenSizeText.setVisibility(View.GONE);
+                        VideoActivity.this.screenSizeText.setVisibility(View.GONE);
                     }
                 }, 1000);
                 fitCropSize();
@@ -594,8 +595,8 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         this.closeAdButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (adLayout.getVisibility() == View.VISIBLE) {
-                    adLayout.setVisibility(View.GONE);
+                if (VideoActivity.this.adLayout.getVisibility() == View.VISIBLE) {
+                    VideoActivity.this.adLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -637,22 +638,22 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             @Override
             @SuppressLint("ResourceType")
             public void onClick(View v) {
-                metadataRetriever.setDataSource(VideoActivity.this, Uri.parse(pathHolder.getText()));
+                VideoActivity.this.metadataRetriever.setDataSource(VideoActivity.this, Uri.parse(VideoActivity.this.pathHolder.getText()));
                 // getFrameAtTime takes microseconds, so the position in milliseconds is multiplied
                 // by 1000 as a long. For example, 12,345 ms becomes 12,345,000 µs. The data source
                 // is set from the current path on every tap. No dialog appears when no frame comes
                 // back.
-                final Bitmap frame = metadataRetriever.getFrameAtTime(videoView.getCurrentPosition() * 1000L);
+                final Bitmap frame = VideoActivity.this.metadataRetriever.getFrameAtTime(VideoActivity.this.videoView.getCurrentPosition() * 1000L);
                 if (frame != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(VideoActivity.this);
-                    View layout = getLayoutInflater().inflate(R.layout.custom_dialog, null);
+                    View layout = VideoActivity.this.getLayoutInflater().inflate(R.layout.custom_dialog, null);
                     builder.M(layout);
                     ((ImageView) layout.findViewById(R.id.scren_imaage)).setImageBitmap(frame);
                     builder.K("Save VideoScreen");
                     builder.C("Save", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Toast.makeText(VideoActivity.this, saveScreenshot(frame) ? "saved successfully" : "not saved", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(VideoActivity.this, VideoActivity.this.saveScreenshot(frame) ? "saved successfully" : "not saved", Toast.LENGTH_SHORT).show();
                         }
                     });
                     builder.s("Cancel", new DialogInterface.OnClickListener() {
@@ -672,16 +673,16 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         this.videoView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                gestureDetector.onTouchEvent(event);
-                scaleDetector.onTouchEvent(event);
+                VideoActivity.this.gestureDetector.onTouchEvent(event);
+                VideoActivity.this.scaleDetector.onTouchEvent(event);
                 return true;
             }
         });
         findViewById(R.id.dingyueLL).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                gestureDetector.onTouchEvent(event);
-                scaleDetector.onTouchEvent(event);
+                VideoActivity.this.gestureDetector.onTouchEvent(event);
+                VideoActivity.this.scaleDetector.onTouchEvent(event);
                 return true;
             }
         });
@@ -693,7 +694,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                 // fromUser false, so they do not seek. Progress is in ms because the maximum is
                 // set to the duration.
                 if (fromUser) {
-                    videoView.seekTo(progress);
+                    VideoActivity.this.videoView.seekTo(progress);
                 }
             }
 
@@ -713,72 +714,72 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                if (videoView.isPlaying()) {
-                    videoView.pause();
-                    seekBar.setMax(videoView.getDuration());
-                    endTimeText.setText(formatTime(videoView.getDuration(), true));
+                if (VideoActivity.this.videoView.isPlaying()) {
+                    VideoActivity.this.videoView.pause();
+                    VideoActivity.this.seekBar.setMax(VideoActivity.this.videoView.getDuration());
+                    VideoActivity.this.endTimeText.setText(formatTime(VideoActivity.this.videoView.getDuration(), true));
                 } else {
                     PlaybackState.controlsState = 1;
-                    videoView.pause();
-                    videoView.requestFocus();
-                    seekBar.setMax(videoView.getDuration());
-                    endTimeText.setText(formatTime(videoView.getDuration(), true));
+                    VideoActivity.this.videoView.pause();
+                    VideoActivity.this.videoView.requestFocus();
+                    VideoActivity.this.seekBar.setMax(VideoActivity.this.videoView.getDuration());
+                    VideoActivity.this.endTimeText.setText(formatTime(VideoActivity.this.videoView.getDuration(), true));
                     // The saved position is keyed by the video path in this activity's private
                     // preferences, in milliseconds. With no stored entry, the current
                     // savedPosition is the default. Next, previous and back all write this key
                     // before leaving the video.
-                    resumePosition = preferences.getInt(pathHolder.getText(), savedPosition);
-                    savedPosition = resumePosition;
+                    VideoActivity.this.resumePosition = VideoActivity.this.preferences.getInt(VideoActivity.this.pathHolder.getText(), VideoActivity.this.savedPosition);
+                    VideoActivity.this.savedPosition = VideoActivity.this.resumePosition;
                     // A stored position exists: ask whether to resume or start over
-                    if (resumePosition != 0) {
+                    if (VideoActivity.this.resumePosition != 0) {
                         // The dialog cannot be cancelled by an outside touch. Its key listener
                         // consumes every key, and back closes the whole activity. The
                         // progress updater is posted only from the two buttons, which is why this
                         // branch returns before the post at the end.
-                        resumeDialog = new Dialog(VideoActivity.this);
-                        resumeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        resumeDialog.setCancelable(false);
-                        resumeDialog.setContentView(R.layout.dialog_resume);
-                        resumeDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                        VideoActivity.this.resumeDialog = new Dialog(VideoActivity.this);
+                        VideoActivity.this.resumeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        VideoActivity.this.resumeDialog.setCancelable(false);
+                        VideoActivity.this.resumeDialog.setContentView(R.layout.dialog_resume);
+                        VideoActivity.this.resumeDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                             @Override
                             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                                    finish();
-                                    resumeDialog.dismiss();
+                                    VideoActivity.this.finish();
+                                    VideoActivity.this.resumeDialog.dismiss();
                                 }
                                 return true;
                             }
                         });
-                        ((TextView) resumeDialog.findViewById(R.id.title_tv)).setText(new File(videoPath).getName());
-                        resumeDialog.findViewById(R.id.resume_tv).setOnClickListener(new View.OnClickListener() {
+                        ((TextView) VideoActivity.this.resumeDialog.findViewById(R.id.title_tv)).setText(new File(VideoActivity.this.videoPath).getName());
+                        VideoActivity.this.resumeDialog.findViewById(R.id.resume_tv).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // savedProgress is restored onto the seek bar right away. The
                                 // updater then replaces it with the real position within a second.
-                                videoView.seekTo(resumePosition);
-                                seekBar.setProgress(savedProgress);
-                                videoView.start();
-                                seekBar.postDelayed(progressUpdater, 1000);
-                                resumeDialog.dismiss();
+                                VideoActivity.this.videoView.seekTo(VideoActivity.this.resumePosition);
+                                VideoActivity.this.seekBar.setProgress(VideoActivity.this.savedProgress);
+                                VideoActivity.this.videoView.start();
+                                VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
+                                VideoActivity.this.resumeDialog.dismiss();
                             }
                         });
-                        resumeDialog.findViewById(R.id.start_over).setOnClickListener(new View.OnClickListener() {
+                        VideoActivity.this.resumeDialog.findViewById(R.id.start_over).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                videoView.seekTo(0);
-                                seekBar.setProgress(savedProgress);
-                                videoView.start();
-                                seekBar.postDelayed(progressUpdater, 1000);
-                                resumeDialog.dismiss();
+                                VideoActivity.this.videoView.seekTo(0);
+                                VideoActivity.this.seekBar.setProgress(VideoActivity.this.savedProgress);
+                                VideoActivity.this.videoView.start();
+                                VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
+                                VideoActivity.this.resumeDialog.dismiss();
                             }
                         });
-                        resumeDialog.show();
+                        VideoActivity.this.resumeDialog.show();
                         return;
                     } else {
-                        videoView.start();
+                        VideoActivity.this.videoView.start();
                     }
                 }
-                seekBar.postDelayed(progressUpdater, 1000);
+                VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
             }
         });
         // fromUri chooses how the source is loaded. It also decides whether the end of a video
@@ -798,40 +799,40 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                 int count = PrefFile.getVideoCount(VideoActivity.this);
                 PrefFile.setVideoCount(VideoActivity.this, count + 1);
 
-				if(videoView.isPlaying()) {
+				if(VideoActivity.this.videoView.isPlaying()) {
 
-					if (videoView != null) {
+					if (VideoActivity.this.videoView != null) {
 						// 1 tells the progress updater to stop rescheduling while paused by the
 						// user. Pausing also shows the ad layout, and playing hides it again.
 						PlaybackState.userPaused = 1;
-						videoView.pause();
-						seekBar.postDelayed(progressUpdater, 1000);
-						playButton.setImageResource(R.drawable.imh_play_icon);
+						VideoActivity.this.videoView.pause();
+						VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
+						VideoActivity.this.playButton.setImageResource(R.drawable.imh_play_icon);
 
-						if(adLayout.getVisibility() == View.GONE) {
-							adLayout.setVisibility(View.VISIBLE);
+						if(VideoActivity.this.adLayout.getVisibility() == View.GONE) {
+							VideoActivity.this.adLayout.setVisibility(View.VISIBLE);
 						}
 
 						// Counter is reset once it reaches 12 pauses
 						if(count >= 12) {
 							PrefFile.setVideoCount(VideoActivity.this, 0);
 
-							if(MyApplication.isNetworkAvailable(VideoActivity.this) && videoView != null) {
+							if(MyApplication.isNetworkAvailable(VideoActivity.this) && VideoActivity.this.videoView != null) {
 								PlaybackState.userPaused = 0;
-								videoView.start();
-								seekBar.postDelayed(progressUpdater, 1000);
-								playButton.setImageResource(R.drawable.img_pause);
+								VideoActivity.this.videoView.start();
+								VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
+								VideoActivity.this.playButton.setImageResource(R.drawable.img_pause);
 							}
 						}
 					}
 
-                } else  if (videoView != null) {
+                } else  if (VideoActivity.this.videoView != null) {
                     PlaybackState.userPaused = 0;
-                    videoView.start();
-                    seekBar.postDelayed(progressUpdater, 1000);
-                    playButton.setImageResource(R.drawable.img_pause);
-					if (adLayout.getVisibility() == View.VISIBLE) {
-						adLayout.setVisibility(View.GONE);
+                    VideoActivity.this.videoView.start();
+                    VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
+                    VideoActivity.this.playButton.setImageResource(R.drawable.img_pause);
+					if (VideoActivity.this.adLayout.getVisibility() == View.VISIBLE) {
+						VideoActivity.this.adLayout.setVisibility(View.GONE);
 					}
                 }
             }
@@ -847,44 +848,44 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         this.previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences.Editor editor = preferences.edit();
-                editor.putInt(pathHolder.getText(), videoView.getCurrentPosition());
+                SharedPreferences.Editor editor = VideoActivity.this.preferences.edit();
+                editor.putInt(VideoActivity.this.pathHolder.getText(), VideoActivity.this.videoView.getCurrentPosition());
                 editor.apply();
                 // Mirror of playNextVideo. It steps the index back, and at index 0 wraps to
                 // videoCount - 1, after saving the current position.
-                if (videoIndex > 0) {
-                    videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                if (VideoActivity.this.videoIndex > 0) {
+                    VideoActivity.this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
-                            if (videoView.isPlaying()) {
-                                videoView.pause();
+                            if (VideoActivity.this.videoView.isPlaying()) {
+                                VideoActivity.this.videoView.pause();
                             } else {
-                                videoView.start();
+                                VideoActivity.this.videoView.start();
                             }
-                            updateVideoSize();
-                            seekBar.setMax(videoView.getDuration());
-                            endTimeText.setText(formatTime(videoView.getDuration(), true));
-                            seekBar.postDelayed(progressUpdater, 1000);
+                            VideoActivity.this.updateVideoSize();
+                            VideoActivity.this.seekBar.setMax(VideoActivity.this.videoView.getDuration());
+                            VideoActivity.this.endTimeText.setText(formatTime(VideoActivity.this.videoView.getDuration(), true));
+                            VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
                         }
                     });
-                    playVideoAt(videoIndex - 1);
+                    VideoActivity.this.playVideoAt(VideoActivity.this.videoIndex - 1);
                     return;
                 }
-                videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                VideoActivity.this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
-                        if (videoView.isPlaying()) {
-                            videoView.pause();
+                        if (VideoActivity.this.videoView.isPlaying()) {
+                            VideoActivity.this.videoView.pause();
                         } else {
-                            videoView.start();
+                            VideoActivity.this.videoView.start();
                         }
-                        updateVideoSize();
-                        seekBar.setMax(videoView.getDuration());
-                        endTimeText.setText(formatTime(videoView.getDuration(), true));
-                        seekBar.postDelayed(progressUpdater, 1000);
+                        VideoActivity.this.updateVideoSize();
+                        VideoActivity.this.seekBar.setMax(VideoActivity.this.videoView.getDuration());
+                        VideoActivity.this.endTimeText.setText(formatTime(VideoActivity.this.videoView.getDuration(), true));
+                        VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
                     }
                 });
-                playVideoAt(videoCount - 1);
+                VideoActivity.this.playVideoAt(VideoActivity.this.videoCount - 1);
             }
         });
         this.bottomLayout = findViewById(R.id.llBottomLayout);
@@ -892,14 +893,14 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         this.bottomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bottomLayout.setVisibility(View.VISIBLE);
+                VideoActivity.this.bottomLayout.setVisibility(View.VISIBLE);
             }
         });
         this.headerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                headerLayout.setVisibility(View.VISIBLE);
-                rotateButton.setVisibility(View.VISIBLE);
+                VideoActivity.this.headerLayout.setVisibility(View.VISIBLE);
+                VideoActivity.this.rotateButton.setVisibility(View.VISIBLE);
             }
         });
         this.lockButton = findViewById(R.id.imgScreenlock);
@@ -909,22 +910,22 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                 // While locked, the gestures, the scale detector and back are all ignored. Locking
                 // and unlocking each toggle the header and bottom bars with their own slide
                 // animations.
-                controlsLocked = true;
-                bottomLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.side_di_animation));
-                if (bottomLayout.getVisibility() == View.VISIBLE) {
-                    bottomLayout.setVisibility(View.GONE);
+                VideoActivity.this.controlsLocked = true;
+                VideoActivity.this.bottomLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.side_di_animation));
+                if (VideoActivity.this.bottomLayout.getVisibility() == View.VISIBLE) {
+                    VideoActivity.this.bottomLayout.setVisibility(View.GONE);
                 } else {
-                    bottomLayout.setVisibility(View.VISIBLE);
+                    VideoActivity.this.bottomLayout.setVisibility(View.VISIBLE);
                 }
-                headerLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.top_slide_up_animation));
-                if (headerLayout.getVisibility() == View.VISIBLE) {
-                    headerLayout.setVisibility(View.GONE);
-                    rotateButton.setVisibility(View.GONE);
+                VideoActivity.this.headerLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.top_slide_up_animation));
+                if (VideoActivity.this.headerLayout.getVisibility() == View.VISIBLE) {
+                    VideoActivity.this.headerLayout.setVisibility(View.GONE);
+                    VideoActivity.this.rotateButton.setVisibility(View.GONE);
                 } else {
-                    headerLayout.setVisibility(View.VISIBLE);
-                    rotateButton.setVisibility(View.VISIBLE);
+                    VideoActivity.this.headerLayout.setVisibility(View.VISIBLE);
+                    VideoActivity.this.rotateButton.setVisibility(View.VISIBLE);
                 }
-                unlockButton.setVisibility(View.VISIBLE);
+                VideoActivity.this.unlockButton.setVisibility(View.VISIBLE);
                 PlaybackState.lockState = 55;
             }
         });
@@ -932,21 +933,21 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         this.unlockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                controlsLocked = false;
-                unlockButton.setVisibility(View.GONE);
-                bottomLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.translate_animation));
-                if (bottomLayout.getVisibility() == View.VISIBLE) {
-                    bottomLayout.setVisibility(View.GONE);
+                VideoActivity.this.controlsLocked = false;
+                VideoActivity.this.unlockButton.setVisibility(View.GONE);
+                VideoActivity.this.bottomLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.translate_animation));
+                if (VideoActivity.this.bottomLayout.getVisibility() == View.VISIBLE) {
+                    VideoActivity.this.bottomLayout.setVisibility(View.GONE);
                 } else {
-                    bottomLayout.setVisibility(View.VISIBLE);
+                    VideoActivity.this.bottomLayout.setVisibility(View.VISIBLE);
                 }
-                headerLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.top_slide_animation));
-                if (headerLayout.getVisibility() == View.VISIBLE) {
-                    headerLayout.setVisibility(View.GONE);
-                    rotateButton.setVisibility(View.GONE);
+                VideoActivity.this.headerLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.top_slide_animation));
+                if (VideoActivity.this.headerLayout.getVisibility() == View.VISIBLE) {
+                    VideoActivity.this.headerLayout.setVisibility(View.GONE);
+                    VideoActivity.this.rotateButton.setVisibility(View.GONE);
                 } else {
-                    headerLayout.setVisibility(View.VISIBLE);
-                    rotateButton.setVisibility(View.VISIBLE);
+                    VideoActivity.this.headerLayout.setVisibility(View.VISIBLE);
+                    VideoActivity.this.rotateButton.setVisibility(View.VISIBLE);
                 }
                 PlaybackState.lockState = 0;
                 PlaybackState.controlsState = 1;
@@ -959,15 +960,15 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                     PrefFile.setAudioEnabled(VideoActivity.this, false);
                     // Muting keeps the music stream level and sets it to 0. Unmuting clears the
                     // stream mute flag, puts the kept level back and changes the icon.
-                    volumeBeforeMute = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
-                    speakerButton.setImageResource(R.drawable.volume_low);
+                    VideoActivity.this.volumeBeforeMute = VideoActivity.this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                    VideoActivity.this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+                    VideoActivity.this.speakerButton.setImageResource(R.drawable.volume_low);
                     return;
                 }
                 PrefFile.setAudioEnabled(VideoActivity.this, true);
-                ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_MUSIC, false);
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumeBeforeMute, 0);
-                speakerButton.setImageResource(R.drawable.volume_high);
+                ((AudioManager) VideoActivity.this.getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_MUSIC, false);
+                VideoActivity.this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, VideoActivity.this.volumeBeforeMute, 0);
+                VideoActivity.this.speakerButton.setImageResource(R.drawable.volume_high);
             }
         });
         this.backButton = findViewById(R.id.imgBack);
@@ -1007,9 +1008,9 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 Intent playerIntent = new Intent(VideoActivity.this, Videoplayer.class);
-                playerIntent.putExtra("url", videoFileName);
-                startActivity(playerIntent);
-                finish();
+                playerIntent.putExtra("url", VideoActivity.this.videoFileName);
+                VideoActivity.this.startActivity(playerIntent);
+                VideoActivity.this.finish();
                 return false;
             }
         });
@@ -1051,60 +1052,60 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            if (controlsLocked) {
+            if (VideoActivity.this.controlsLocked) {
                 return true;
             }
             // A double tap toggles the bars the same way a single tap does, and it also toggles
             // play and pause.
             if (PlaybackState.controlsState == 0) {
-                bottomLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.translate_animation));
-                if (bottomLayout.getVisibility() == View.VISIBLE) {
-                    bottomLayout.setVisibility(View.GONE);
+                VideoActivity.this.bottomLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.translate_animation));
+                if (VideoActivity.this.bottomLayout.getVisibility() == View.VISIBLE) {
+                    VideoActivity.this.bottomLayout.setVisibility(View.GONE);
                 } else {
-                    bottomLayout.setVisibility(View.VISIBLE);
+                    VideoActivity.this.bottomLayout.setVisibility(View.VISIBLE);
                 }
-                headerLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.top_slide_animation));
-                if (headerLayout.getVisibility() == View.VISIBLE) {
-                    headerLayout.setVisibility(View.GONE);
-                    rotateButton.setVisibility(View.GONE);
+                VideoActivity.this.headerLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.top_slide_animation));
+                if (VideoActivity.this.headerLayout.getVisibility() == View.VISIBLE) {
+                    VideoActivity.this.headerLayout.setVisibility(View.GONE);
+                    VideoActivity.this.rotateButton.setVisibility(View.GONE);
                 } else {
-                    headerLayout.setVisibility(View.VISIBLE);
-                    rotateButton.setVisibility(View.VISIBLE);
+                    VideoActivity.this.headerLayout.setVisibility(View.VISIBLE);
+                    VideoActivity.this.rotateButton.setVisibility(View.VISIBLE);
                 }
                 PlaybackState.controlsState = 1;
             } else {
-                bottomLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.side_di_animation));
-                if (bottomLayout.getVisibility() == View.VISIBLE) {
-                    bottomLayout.setVisibility(View.GONE);
+                VideoActivity.this.bottomLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.side_di_animation));
+                if (VideoActivity.this.bottomLayout.getVisibility() == View.VISIBLE) {
+                    VideoActivity.this.bottomLayout.setVisibility(View.GONE);
                 } else {
-                    bottomLayout.setVisibility(View.VISIBLE);
+                    VideoActivity.this.bottomLayout.setVisibility(View.VISIBLE);
                 }
-                headerLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.top_slide_up_animation));
-                if (headerLayout.getVisibility() == View.VISIBLE) {
-                    headerLayout.setVisibility(View.GONE);
-                    rotateButton.setVisibility(View.GONE);
+                VideoActivity.this.headerLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.top_slide_up_animation));
+                if (VideoActivity.this.headerLayout.getVisibility() == View.VISIBLE) {
+                    VideoActivity.this.headerLayout.setVisibility(View.GONE);
+                    VideoActivity.this.rotateButton.setVisibility(View.GONE);
                 } else {
-                    headerLayout.setVisibility(View.VISIBLE);
-                    rotateButton.setVisibility(View.VISIBLE);
+                    VideoActivity.this.headerLayout.setVisibility(View.VISIBLE);
+                    VideoActivity.this.rotateButton.setVisibility(View.VISIBLE);
                 }
                 PlaybackState.controlsState = 0;
             }
-            if (!controlsLocked) {
-                if (videoView.isPlaying()) {
-                    if (videoView == null) {
+            if (!VideoActivity.this.controlsLocked) {
+                if (VideoActivity.this.videoView.isPlaying()) {
+                    if (VideoActivity.this.videoView == null) {
                         return true;
                     }
                     PlaybackState.userPaused = 1;
-                    videoView.pause();
-                    seekBar.postDelayed(progressUpdater, 1000);
-                    playButton.setImageResource(R.drawable.imh_play_icon);
-                } else if (videoView == null) {
+                    VideoActivity.this.videoView.pause();
+                    VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
+                    VideoActivity.this.playButton.setImageResource(R.drawable.imh_play_icon);
+                } else if (VideoActivity.this.videoView == null) {
                     return true;
                 } else {
                     PlaybackState.userPaused = 0;
-                    videoView.start();
-                    seekBar.postDelayed(progressUpdater, 1000);
-                    playButton.setImageResource(R.drawable.img_pause);
+                    VideoActivity.this.videoView.start();
+                    VideoActivity.this.seekBar.postDelayed(VideoActivity.this.progressUpdater, 1000);
+                    VideoActivity.this.playButton.setImageResource(R.drawable.img_pause);
                 }
             }
             return true;
@@ -1114,35 +1115,35 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         public boolean onDown(MotionEvent e) {
             // Resets the per-gesture volume and brightness bases to -1 so the next scroll reads
             // fresh values. It also hides the overlay indicators.
-            if (!controlsLocked) {
-                savedVolume = -1;
-                savedBrightness = -1.0f;
-                volumeBar.setVisibility(View.GONE);
-                volumeText.setVisibility(View.GONE);
-                brightnessBar.setVisibility(View.GONE);
-                brightnessText.setVisibility(View.GONE);
-                screenSizeText.setVisibility(View.GONE);
+            if (!VideoActivity.this.controlsLocked) {
+                VideoActivity.this.savedVolume = -1;
+                VideoActivity.this.savedBrightness = -1.0f;
+                VideoActivity.this.volumeBar.setVisibility(View.GONE);
+                VideoActivity.this.volumeText.setVisibility(View.GONE);
+                VideoActivity.this.brightnessBar.setVisibility(View.GONE);
+                VideoActivity.this.brightnessText.setVisibility(View.GONE);
+                VideoActivity.this.screenSizeText.setVisibility(View.GONE);
             }
             return super.onDown(e);
         }
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            if (!controlsLocked) {
-                savedVolume = -1;
-                savedBrightness = -1.0f;
-                volumeBar.setVisibility(View.GONE);
-                volumeText.setVisibility(View.GONE);
-                brightnessBar.setVisibility(View.GONE);
-                brightnessText.setVisibility(View.GONE);
-                screenSizeText.setVisibility(View.GONE);
+            if (!VideoActivity.this.controlsLocked) {
+                VideoActivity.this.savedVolume = -1;
+                VideoActivity.this.savedBrightness = -1.0f;
+                VideoActivity.this.volumeBar.setVisibility(View.GONE);
+                VideoActivity.this.volumeText.setVisibility(View.GONE);
+                VideoActivity.this.brightnessBar.setVisibility(View.GONE);
+                VideoActivity.this.brightnessText.setVisibility(View.GONE);
+                VideoActivity.this.screenSizeText.setVisibility(View.GONE);
             }
             return super.onFling(e1, e2, velocityX, velocityY);
         }
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            if (!controlsLocked) {
+            if (!VideoActivity.this.controlsLocked) {
                 // Both distances are measured from the gesture's first event (e1), not from the
                 // previous scroll event. Volume and brightness are therefore set relative to the
                 // base captured once per gesture, not added step by step. deltaX holds the
@@ -1156,23 +1157,23 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                     // event seeks again by 900 ms. Negative deltaX means the finger moved right,
                     // which seeks forward.
                     if (Math.abs(deltaX) > 60.0d) {
-                        animateControlsIn();
-                        screenSizeText.setVisibility(View.VISIBLE);
-                        seekRelative(deltaX < 0.0d);
+                        VideoActivity.this.animateControlsIn();
+                        VideoActivity.this.screenSizeText.setVisibility(View.VISIBLE);
+                        VideoActivity.this.seekRelative(deltaX < 0.0d);
                         if (deltaX < 0.0d) {
-                            screenSizeText.setText(" + " + formatTime(videoView.getCurrentPosition(), true));
+                            VideoActivity.this.screenSizeText.setText(" + " + formatTime(VideoActivity.this.videoView.getCurrentPosition(), true));
                         } else {
-                            screenSizeText.setText(" - " + formatTime(videoView.getCurrentPosition(), true));
+                            VideoActivity.this.screenSizeText.setText(" - " + formatTime(VideoActivity.this.videoView.getCurrentPosition(), true));
                         }
                     }
                 } else if (Math.abs(deltaY) > 60.0d) {
                     // The vertical drag is divided by the screen height, so a full-height drag is
                     // a delta of 1.0. The left half drives brightness (type 1) and the right half
                     // volume (type 2). A touch exactly on the midline does neither.
-                    if (e1.getX() < getScreenWidth(activity) * 0.5d) {
-                        adjustBrightnessOrVolume(deltaY / getScreenHeight(activity), 1);
-                    } else if (e1.getX() > getScreenWidth(activity) * 0.5d) {
-                        adjustBrightnessOrVolume(deltaY / getScreenHeight(activity), 2);
+                    if (e1.getX() < getScreenWidth(VideoActivity.this.activity) * 0.5d) {
+                        VideoActivity.this.adjustBrightnessOrVolume(deltaY / getScreenHeight(VideoActivity.this.activity), 1);
+                    } else if (e1.getX() > getScreenWidth(VideoActivity.this.activity) * 0.5d) {
+                        VideoActivity.this.adjustBrightnessOrVolume(deltaY / getScreenHeight(VideoActivity.this.activity), 2);
                     }
                 }
             }
@@ -1181,44 +1182,44 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            if (!controlsLocked) {
-                savedVolume = -1;
-                savedBrightness = -1.0f;
-                volumeBar.setVisibility(View.GONE);
-                volumeText.setVisibility(View.GONE);
-                brightnessBar.setVisibility(View.GONE);
-                brightnessText.setVisibility(View.GONE);
-                screenSizeText.setVisibility(View.GONE);
+            if (!VideoActivity.this.controlsLocked) {
+                VideoActivity.this.savedVolume = -1;
+                VideoActivity.this.savedBrightness = -1.0f;
+                VideoActivity.this.volumeBar.setVisibility(View.GONE);
+                VideoActivity.this.volumeText.setVisibility(View.GONE);
+                VideoActivity.this.brightnessBar.setVisibility(View.GONE);
+                VideoActivity.this.brightnessText.setVisibility(View.GONE);
+                VideoActivity.this.screenSizeText.setVisibility(View.GONE);
                 if (PlaybackState.controlsState == 0) {
-                    bottomLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.translate_animation));
-                    if (bottomLayout.getVisibility() == View.VISIBLE) {
-                        bottomLayout.setVisibility(View.GONE);
+                    VideoActivity.this.bottomLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.translate_animation));
+                    if (VideoActivity.this.bottomLayout.getVisibility() == View.VISIBLE) {
+                        VideoActivity.this.bottomLayout.setVisibility(View.GONE);
                     } else {
-                        bottomLayout.setVisibility(View.VISIBLE);
+                        VideoActivity.this.bottomLayout.setVisibility(View.VISIBLE);
                     }
-                    headerLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.top_slide_animation));
-                    if (headerLayout.getVisibility() == View.VISIBLE) {
-                        headerLayout.setVisibility(View.GONE);
-                        rotateButton.setVisibility(View.GONE);
+                    VideoActivity.this.headerLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.top_slide_animation));
+                    if (VideoActivity.this.headerLayout.getVisibility() == View.VISIBLE) {
+                        VideoActivity.this.headerLayout.setVisibility(View.GONE);
+                        VideoActivity.this.rotateButton.setVisibility(View.GONE);
                     } else {
-                        headerLayout.setVisibility(View.VISIBLE);
-                        rotateButton.setVisibility(View.VISIBLE);
+                        VideoActivity.this.headerLayout.setVisibility(View.VISIBLE);
+                        VideoActivity.this.rotateButton.setVisibility(View.VISIBLE);
                     }
                     PlaybackState.controlsState = 1;
                 } else {
-                    bottomLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.side_di_animation));
-                    if (bottomLayout.getVisibility() == View.VISIBLE) {
-                        bottomLayout.setVisibility(View.GONE);
+                    VideoActivity.this.bottomLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.side_di_animation));
+                    if (VideoActivity.this.bottomLayout.getVisibility() == View.VISIBLE) {
+                        VideoActivity.this.bottomLayout.setVisibility(View.GONE);
                     } else {
-                        bottomLayout.setVisibility(View.VISIBLE);
+                        VideoActivity.this.bottomLayout.setVisibility(View.VISIBLE);
                     }
-                    headerLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.top_slide_up_animation));
-                    if (headerLayout.getVisibility() == View.VISIBLE) {
-                        headerLayout.setVisibility(View.GONE);
-                        rotateButton.setVisibility(View.GONE);
+                    VideoActivity.this.headerLayout.startAnimation(AnimationUtils.loadAnimation(VideoActivity.this.getApplicationContext(), R.anim.top_slide_up_animation));
+                    if (VideoActivity.this.headerLayout.getVisibility() == View.VISIBLE) {
+                        VideoActivity.this.headerLayout.setVisibility(View.GONE);
+                        VideoActivity.this.rotateButton.setVisibility(View.GONE);
                     } else {
-                        headerLayout.setVisibility(View.VISIBLE);
-                        rotateButton.setVisibility(View.VISIBLE);
+                        VideoActivity.this.headerLayout.setVisibility(View.VISIBLE);
+                        VideoActivity.this.rotateButton.setVisibility(View.VISIBLE);
                     }
                     PlaybackState.controlsState = 0;
                 }
@@ -1237,30 +1238,30 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            if (!controlsLocked) {
+            if (!VideoActivity.this.controlsLocked) {
                 // Scaling works from the size captured in onScaleBegin. If the width drops under
                 // 100 px, both sizes snap back to the view's current size, so a pinch cannot
                 // shrink the video to nothing. For example, 1920 wide * 0.9 gives 1728.
                 this.viewWidth = (int) (this.viewWidth * detector.getScaleFactor());
                 this.viewHeight = (int) (this.viewHeight * detector.getScaleFactor());
                 if (this.viewWidth < 100) {
-                    this.viewWidth = videoView.getWidth();
-                    this.viewHeight = videoView.getHeight();
+                    this.viewWidth = VideoActivity.this.videoView.getWidth();
+                    this.viewHeight = VideoActivity.this.videoView.getHeight();
                 }
-                videoView.setSurfaceSize(this.viewWidth, this.viewHeight);
+                VideoActivity.this.videoView.setSurfaceSize(this.viewWidth, this.viewHeight);
                 // videoLayoutParams are the root_view's own layout params, changed in place. The
                 // same holds in fitCropSize, fitToScreen and setHundredPercentSize.
-                videoLayoutParams.width = this.viewWidth;
-                videoLayoutParams.height = this.viewHeight;
+                VideoActivity.this.videoLayoutParams.width = this.viewWidth;
+                VideoActivity.this.videoLayoutParams.height = this.viewHeight;
             }
             return true;
         }
 
         @Override
         public boolean onScaleBegin(ScaleGestureDetector detector) {
-            if (!controlsLocked) {
-                this.viewWidth = videoView.getWidth();
-                this.viewHeight = videoView.getHeight();
+            if (!VideoActivity.this.controlsLocked) {
+                this.viewWidth = VideoActivity.this.videoView.getWidth();
+                this.viewHeight = VideoActivity.this.videoView.getHeight();
             }
             return true;
         }

@@ -64,8 +64,8 @@ public class ViewAnimator {
         // onReady.
         this.view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             public boolean onPreDraw() {
-                if (view != null) {
-                    view.getViewTreeObserver().removeOnPreDrawListener(this);
+                if (ViewAnimator.this.view != null) {
+                    ViewAnimator.this.view.getViewTreeObserver().removeOnPreDrawListener(this);
                     if (listener != null) {
                         listener.onReady(ViewAnimator.this);
                     }

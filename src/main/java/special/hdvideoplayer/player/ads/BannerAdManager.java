@@ -23,7 +23,8 @@ public class BannerAdManager extends Activity {
         banner.setAdUnitId(MyApplication.bannerAdUnitId);
         layout.addView(banner);
         AdRequest adRequest = new AdRequest.Builder().build();
-        banner.setAdSize(getAdSize(context));
+        AdSize adSize = getAdSize(context);
+        banner.setAdSize(adSize);
         banner.loadAd(adRequest);
     }
 

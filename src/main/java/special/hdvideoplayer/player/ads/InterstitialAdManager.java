@@ -29,7 +29,8 @@ public class InterstitialAdManager extends Activity {
     public static void load(Context context) {
         interstitial = new InterstitialAd(context.getApplicationContext());
         interstitial.setAdUnitId(MyApplication.interstitialAdUnitId);
-        interstitial.loadAd(new AdRequest.Builder().build());
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitial.loadAd(adRequest);
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

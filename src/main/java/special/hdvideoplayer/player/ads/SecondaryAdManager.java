@@ -27,7 +27,8 @@ public class SecondaryAdManager extends Activity {
     public static void load(Context context) {
         interstitial = new InterstitialAd(context.getApplicationContext());
         interstitial.setAdUnitId(MyApplication.secondaryAdUnitId);
-        interstitial.loadAd(new AdRequest.Builder().build());
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitial.loadAd(adRequest);
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

@@ -28,7 +28,8 @@ public class VideoPlayerAdManager extends Activity {
     public static void load(Context context) {
         interstitial = new InterstitialAd(context.getApplicationContext());
         interstitial.setAdUnitId(MyApplication.videoPlayerAdUnitId);
-        interstitial.loadAd(new AdRequest.Builder().build());
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitial.loadAd(adRequest);
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

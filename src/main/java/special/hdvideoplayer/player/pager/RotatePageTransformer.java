@@ -14,7 +14,9 @@ public class RotatePageTransformer extends BasePageTransformer {
     @Override
     protected void applyTransform(View view, float position) {
         view.setPivotX(view.getWidth() * 0.5f);
-        view.setPivotY(view.getHeight());
+        int height = view.getHeight();
+
+        view.setPivotY(height);
         // Pivot is bottom centre; position 1 gives -15 * 1 * -1.25 = 18.75 degrees.
         view.setRotation(MAX_ROTATION * position * -1.25f);
     }

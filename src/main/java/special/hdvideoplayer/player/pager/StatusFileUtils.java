@@ -93,13 +93,13 @@ public final class StatusFileUtils {
                 // Keeps files modified within the last 24 hours, then drops any whose name already
                 // exists in the saved folder, so the recent list shows only unsaved statuses.
                 // A folder that cannot be made or listed counts as empty.
-                File[] recentFiles = currentFolder.listFiles(new RecentFilesFilter(System.currentTimeMillis()));
-                files = new ArrayList<>(Arrays.asList(recentFiles != null ? recentFiles : new File[0]));
+                File[] recentfiles = currentFolder.listFiles(new RecentFilesFilter(System.currentTimeMillis()));
+                files = new ArrayList<>(Arrays.asList(recentfiles != null ? recentfiles : new File[0]));
                 File savedFolder = getStatusDirectory();
-                File[] savedFiles = savedFolder != null ? savedFolder.listFiles() : null;
+                File[] savedfiles = savedFolder != null ? savedFolder.listFiles() : null;
                 ArrayList<File> alreadySaved = new ArrayList<>();
                 for (File recentFile : files) {
-                    for (File savedFile : savedFiles != null ? savedFiles : new File[0]) {
+                    for (File savedFile : savedfiles != null ? savedfiles : new File[0]) {
                         if (recentFile.getName().equals(savedFile.getName())) {
                             alreadySaved.add(recentFile);
                         }
@@ -107,8 +107,8 @@ public final class StatusFileUtils {
                 }
                 files.removeAll(alreadySaved);
             } else {
-                File[] savedFiles = currentFolder.listFiles();
-                files = Arrays.asList(savedFiles != null ? savedFiles : new File[0]);
+                File[] savedfiles = currentFolder.listFiles();
+                files = Arrays.asList(savedfiles != null ? savedfiles : new File[0]);
             }
 
             ArrayList<File> sorted = new ArrayList<>();
@@ -191,7 +191,8 @@ public final class StatusFileUtils {
             shareInProgress = true;
 
             // Resets shareInProgress after 1s, so repeated taps meanwhile are ignored.
-            new Handler().postDelayed(new ShareCooldownReset(), 1000);
+            Handler handler = new Handler();
+            handler.postDelayed(new ShareCooldownReset(), 1000);
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType(isVideoFile(filePath) ? "video/*" : "image/*");

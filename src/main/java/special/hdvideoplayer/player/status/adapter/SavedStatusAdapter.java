@@ -82,7 +82,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
 
                 protected void onPreExecute() {
                     super.onPreExecute();
-                    this.dialog = new SpotsDialog(context, "Downloading");
+                    this.dialog = new SpotsDialog(SavedStatusAdapter.this.context, "Downloading");
                     this.dialog.setCancelable(false);
                     this.dialog.show();
                 }
@@ -97,16 +97,16 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
                     // is still showing.
                     new Handler().postDelayed(new DismissDialogRunnable(), 1000);
                     if (saved) {
-                        StatusFileUtils.showToast(context, "Status saved");
+                        StatusFileUtils.showToast(SavedStatusAdapter.this.context, "Status saved");
                         model.isSelected = true;
-                        items.remove(model);
-                        notifyDataSetChanged();
+                        SavedStatusAdapter.this.items.remove(model);
+                        SavedStatusAdapter.this.notifyDataSetChanged();
                     } else {
-                        StatusFileUtils.showToast(context, "Failed to save");
+                        StatusFileUtils.showToast(SavedStatusAdapter.this.context, "Failed to save");
                     }
                     // This runs after both success and failure.
-                    if (items.isEmpty() && listener != null) {
-                        listener.onEmpty();
+                    if (SavedStatusAdapter.this.items.isEmpty() && SavedStatusAdapter.this.listener != null) {
+                        SavedStatusAdapter.this.listener.onEmpty();
                     }
                 }
 
@@ -131,7 +131,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
 
             protected void onPreExecute() {
                 super.onPreExecute();
-                this.dialog = new SpotsDialog(context, "Downloading");
+                this.dialog = new SpotsDialog(SavedStatusAdapter.this.context, "Downloading");
                 this.dialog.setCancelable(false);
                 this.dialog.show();
             }
@@ -146,16 +146,16 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
                     this.dialog.dismiss();
                 }
                 if (deleted) {
-                    StatusFileUtils.showToast(context, "Status deleted");
+                    StatusFileUtils.showToast(SavedStatusAdapter.this.context, "Status deleted");
                     // notifyDataSetChanged rebinds every row, so the positions captured in the
                     // click listeners match the shortened list.
-                    items.remove(model);
-                    notifyDataSetChanged();
+                    SavedStatusAdapter.this.items.remove(model);
+                    SavedStatusAdapter.this.notifyDataSetChanged();
                 } else {
-                    StatusFileUtils.showToast(context, "Failed to delete");
+                    StatusFileUtils.showToast(SavedStatusAdapter.this.context, "Failed to delete");
                 }
-                if (items.isEmpty() && listener != null) {
-                    listener.onEmpty();
+                if (SavedStatusAdapter.this.items.isEmpty() && SavedStatusAdapter.this.listener != null) {
+                    SavedStatusAdapter.this.listener.onEmpty();
                 }
             }
         }.execute();
@@ -181,10 +181,10 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
         holder.shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // In mode 6, sharing is skipped while isProcessing() is true.
-                if (mode != 6) {
-                    saveStatus(model);
-                } else if (!isProcessing()) {
-                    StatusFileUtils.shareFile(context, model.filePath);
+                if (SavedStatusAdapter.this.mode != 6) {
+                    SavedStatusAdapter.this.saveStatus(model);
+                } else if (!SavedStatusAdapter.this.isProcessing()) {
+                    StatusFileUtils.shareFile(SavedStatusAdapter.this.context, model.filePath);
                 }
             }
         });
@@ -193,7 +193,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
             public void onClick(View v) {
                 // Every second tap shows an interstitial and opens the details once it is closed
                 if (++MyApplication.adClickCount == 2) {
-                    InterstitialAdManager.show((Activity) context);
+                    InterstitialAdManager.show((Activity) SavedStatusAdapter.this.context);
                     // Polls every 5 ms from time 0. If show() found no ad, pending is false and
                     // the details open on the first tick. Otherwise each tick returns until closed
                     // is set; then both flags are reset, the timer is cancelled and the details
@@ -210,23 +210,23 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
                                 InterstitialAdManager.closed = false;
                                 InterstitialAdManager.pending = false;
                                 timer.cancel();
-                                Intent intent = new Intent(context, StorySavedDetails.class);
+                                Intent intent = new Intent(SavedStatusAdapter.this.context, StorySavedDetails.class);
                                 // The whole list and the tapped position are passed; "status"
                                 // carries the mode.
-                                intent.putExtra("model_saved", items);
+                                intent.putExtra("model_saved", SavedStatusAdapter.this.items);
                                 intent.putExtra("position", position);
-                                intent.putExtra("status", mode);
-                                context.startActivity(intent);
+                                intent.putExtra("status", SavedStatusAdapter.this.mode);
+                                SavedStatusAdapter.this.context.startActivity(intent);
                                 return;
                             }
                             InterstitialAdManager.closed = false;
                             InterstitialAdManager.pending = false;
                             timer.cancel();
-                            Intent intent = new Intent(context, StorySavedDetails.class);
-                            intent.putExtra("model_saved", items);
+                            Intent intent = new Intent(SavedStatusAdapter.this.context, StorySavedDetails.class);
+                            intent.putExtra("model_saved", SavedStatusAdapter.this.items);
                             intent.putExtra("position", position);
-                            intent.putExtra("status", mode);
-                            context.startActivity(intent);
+                            intent.putExtra("status", SavedStatusAdapter.this.mode);
+                            SavedStatusAdapter.this.context.startActivity(intent);
                         }
                     }, 0, 5);
                     // The count resets right after scheduling, not when the ad closes, so the next
@@ -235,11 +235,11 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
                     return;
                 }
                 // On every other tap the details open at once with the same extras.
-                Intent intent = new Intent(context, StorySavedDetails.class);
-                intent.putExtra("model_saved", items);
+                Intent intent = new Intent(SavedStatusAdapter.this.context, StorySavedDetails.class);
+                intent.putExtra("model_saved", SavedStatusAdapter.this.items);
                 intent.putExtra("position", position);
-                intent.putExtra("status", mode);
-                context.startActivity(intent);
+                intent.putExtra("status", SavedStatusAdapter.this.mode);
+                SavedStatusAdapter.this.context.startActivity(intent);
             }
         });
     }

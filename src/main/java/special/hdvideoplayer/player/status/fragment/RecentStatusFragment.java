@@ -136,7 +136,8 @@ public class RecentStatusFragment extends Fragment {
 
         rootView = layoutInflater.inflate(R.layout.fragment_recent, viewGroup, false);
         recyclerView = this.rootView.findViewById(R.id.recyclerViewStatus);
-        recyclerView.setLayoutManager(new GridLayoutManager(x(), 2));
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(x(), 2);
+        recyclerView.setLayoutManager(gridLayoutManager);
         // The adapter keeps the static recentList itself. Later calls to loadRecent change what it
         // shows, so they must be followed by notifyDataSetChanged.
         this.adapter = new RecentStatusAdapter(x(), loadRecent(5, recentList), 5);

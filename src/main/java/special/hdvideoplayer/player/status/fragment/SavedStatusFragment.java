@@ -170,8 +170,8 @@ public class SavedStatusFragment extends Fragment {
                 // Runs off the main thread and fills its own list; savedList, the list the adapter
                 // reads, takes it in onPostExecute. The isSelected marking happens only for status
                 // type 5, so it is skipped with 6.
-                StatusFileUtils.loadStatuses(statusType, loaded);
-                if (statusType == 5) {
+                StatusFileUtils.loadStatuses(SavedStatusFragment.this.statusType, loaded);
+                if (SavedStatusFragment.this.statusType == 5) {
                     Iterator<SavedStatusModel> it = loaded.iterator();
                     while (it.hasNext()) {
                         SavedStatusModel savedStatusModel = it.next();
@@ -195,12 +195,12 @@ public class SavedStatusFragment extends Fragment {
             super.onPostExecute(aVoid);
             // Runs on the main thread once loading ends, so savedList changes and the adapter is
             // notified there only.
-            savedList.addAll(loaded);
-            adapter.notifyDataSetChanged();
-            refreshLayout.setRefreshing(false);
-            noItemLayout.setVisibility(savedList.isEmpty() ? View.VISIBLE : View.GONE);
+            SavedStatusFragment.this.savedList.addAll(loaded);
+            SavedStatusFragment.this.adapter.notifyDataSetChanged();
+            SavedStatusFragment.this.refreshLayout.setRefreshing(false);
+            SavedStatusFragment.this.noItemLayout.setVisibility(SavedStatusFragment.this.savedList.isEmpty() ? View.VISIBLE : View.GONE);
             if (failed) {
-                StatusFileUtils.showToast(refreshLayout.getContext(), "Something went wrong try again");
+                StatusFileUtils.showToast(SavedStatusFragment.this.refreshLayout.getContext(), "Something went wrong try again");
             }
         }
     }
@@ -208,7 +208,7 @@ public class SavedStatusFragment extends Fragment {
     class EmptyListener implements SavedStatusAdapter.OnEmptyListener {
         @Override
         public void onEmpty() {
-            noItemLayout.setVisibility(View.VISIBLE);
+            SavedStatusFragment.this.noItemLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -239,7 +239,7 @@ public class SavedStatusFragment extends Fragment {
 
         @Override
         public void onRefresh() {
-            reloadStatuses();
+            SavedStatusFragment.this.reloadStatuses();
         }
     }
 }

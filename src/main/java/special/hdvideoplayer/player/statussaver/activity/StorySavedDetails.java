@@ -103,11 +103,11 @@ public class StorySavedDetails extends AppCompatActivity  {
         MediaScannerConnection.scanFile(this, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String scannedPath, Uri uri) {
-                Intent intent = new Intent(Intent.ACTION_SEND);
+                Intent intent = new Intent("android.intent.action.SEND");
                 // The MIME type follows the file check on the path, so a single path picks either
                 // video or image.
                 intent.setType(StatusFileUtils.isVideoFile(path) ? "video/*" : "image/*");
-                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                intent.putExtra("android.intent.extra.STREAM", uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 startActivity(Intent.createChooser(intent, getString(R.string.share_this)));
             }
@@ -121,13 +121,13 @@ public class StorySavedDetails extends AppCompatActivity  {
             MediaScannerConnection.scanFile(this, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String scannedPath, Uri uri) {
-                    Intent intent = new Intent(Intent.ACTION_SEND);
+                    Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType(StatusFileUtils.isVideoFile(path) ? "video/*" : "image/*");
-                    intent.putExtra(Intent.EXTRA_STREAM, uri);
+                    intent.putExtra("android.intent.extra.STREAM", uri);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     // Naming one package skips the chooser.
                     intent.setPackage(packageName);
-                    startActivity(intent);
+                    StorySavedDetails.this.startActivity(intent);
                 }
             });
             return;
@@ -252,17 +252,17 @@ public class StorySavedDetails extends AppCompatActivity  {
             });
             this.wtsLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    shareToPackage(statusList.get(position).filePath, MyApplication.WHATSAPP_PACKAGE);
+                    shareToPackage(StorySavedDetails.this.statusList.get(StorySavedDetails.this.position).filePath, MyApplication.WHATSAPP_PACKAGE);
                 }
             });
             this.instaLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    shareToPackage(statusList.get(position).filePath, MyApplication.INSTAGRAM_PACKAGE);
+                    shareToPackage(StorySavedDetails.this.statusList.get(StorySavedDetails.this.position).filePath, MyApplication.INSTAGRAM_PACKAGE);
                 }
             });
             this.moreLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    shareWithChooser(statusList.get(position).filePath);
+                    shareWithChooser(StorySavedDetails.this.statusList.get(StorySavedDetails.this.position).filePath);
                 }
             });
 

@@ -173,17 +173,17 @@ public class MediaUtils {
      * yesterday labels keep a trailing space.
      */
     public static String formatDateLabel(Context context, long timeMillis) {
-        Calendar referenceDay = Calendar.getInstance();
+        Calendar homeCal = Calendar.getInstance();
 
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timeMillis);
 
-        if (isSameDay(referenceDay, cal))
+        if (isSameDay(homeCal, cal))
             return "Today ";
         // Moving one day back handles month and year rollover. For example, 1 Jan becomes 31 Dec
         // of the previous year.
-        referenceDay.add(Calendar.DAY_OF_MONTH, -1);
-        if (isSameDay(referenceDay, cal))
+        homeCal.add(Calendar.DAY_OF_MONTH, -1);
+        if (isSameDay(homeCal, cal))
             return "Yesterday ";
         else
             return DateFormat.format("dd MMM yyyy", cal).toString();
